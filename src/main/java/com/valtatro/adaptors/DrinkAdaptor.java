@@ -1,0 +1,113 @@
+package com.valtatro.adaptors;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.valtatro.R;
+import com.valtatro.models.mapPlaces.PlaceList;
+import com.valtatro.utils.BaseRecyclerView;
+import com.valtatro.utils.BaseViewHolder;
+import com.valtatro.utils.PrefManager;
+import com.valtatro.utils.Util;
+
+import java.util.List;
+
+/**
+ * Place adaptor for drinks. The nPosition argument is used as a total width and divided by three
+ * for square frames.
+ */
+public class DrinkAdaptor extends BaseRecyclerView {
+    private List<PlaceList> mAlData;
+    private Context mContext;
+    private int mHeight;
+    private int mWidth;
+
+    public DrinkAdaptor(Context context, List<PlaceList> mAlData, int nPosition) {
+        this.mContext = context;
+        this.mAlData = mAlData;
+        // For example, an nPosition of 900 gives a 300 by 300 frame; any remainder is dropped.
+        mHeight = nPosition / 3;
+        mWidth = nPosition / 3;
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.row_do, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        PlaceList clsObj = mAlData.get(position);
+        final MyViewHolder myViewHolder = (MyViewHolder) holder;
+        // Distance is shown only when no city is selected. The hidden state is never reset on
+        // rebind.
+        if (!PrefManager.getSharedPref(mContext, "is_city_select", false))
+            myViewHolder.txtDistance.setText(String.valueOf(clsObj.getDistance()));
+        else
+            myViewHolder.txtDistance.setVisibility(View.GONE);
+
+        myViewHolder.txtPlaceName.setText(clsObj.getTitle());
+        myViewHolder.txtAddress.setText(clsObj.getAddress());
+        myViewHolder.txtTag.setText(clsObj.getTag());
+        myViewHolder.txtTotalLike.setText(String.valueOf(clsObj.getUpvote()));
+        Util.drawableLeft(myViewHolder.txtTotalLike, R.drawable.ic_favorite_ref_10dp);
+        // A value of 1 means favourite; any other value shows the un-liked icon.
+        if (clsObj.getIsFavourite() == 1)
+            Util.setVectorImage(myViewHolder.imgLike, R.drawable.ic_favorite_ref);
+        else
+            Util.setVectorImage(myViewHolder.imgLike, R.drawable.un_like);
+        Glide.with(mContext).load(clsObj.getPhoto()).placeholder(R.drawable.placeholder_place).error(R.drawable.placeholder_place).crossFade().into(myViewHolder.imgPlaceImage);
+        myViewHolder.frmImg.getLayoutParams().height = mHeight;
+        myViewHolder.frmImg.getLayoutParams().width = mWidth;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mAlData != null ? mAlData.size() : 0;
+    }
+
+    class MyViewHolder extends BaseViewHolder {
+        private ImageView imgPlaceImage, imgLike;
+        private TextView txtPlaceName, txtTotalLike, txtAddress, txtTag;
+        private TextView txtDistance;
+        private FrameLayout frmImg;
+
+        public MyViewHolder(View itemView) {
+            super(itemView, getmItemListener());
+        }
+
+
+        @Override
+        public void findViews() {
+            imgPlaceImage = (ImageView) links(R.id.img_place_image);
+            txtTotalLike = (TextView) links(R.id.txt_total_like);
+            txtPlaceName = (TextView) links(R.id.ac_place_name);
+            txtDistance = (TextView) links(R.id.txt_distance);
+            txtAddress = (TextView) links(R.id.txt_address);
+            imgLike = (ImageView) links(R.id.img_like);
+            txtTag = (TextView) links(R.id.txt_tag);
+            frmImg = (FrameLayout) links(R.id.frm_img);
+            // Needed for marquee scrolling of the tag text.
+            txtTag.setSelected(true);
+            imgLike.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Animation logoMoveAnimation = AnimationUtils.loadAnimation(mContext, R.anim.fab_scale_up_up_vote);
+                    imgLike.startAnimation(logoMoveAnimation);
+                    // The animation starts before the listener is told of the click.
+                    childItemListener.onChildClick(v.getId(), getAdapterPosition());
+                }
+            });
+
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.valtatro.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class CalenderUtil {
+
+	public static String formateData(String dateFormate, String currentFormate) {
+		String returnData = "";
+		try {
+			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(currentFormate, Locale.ENGLISH);
+			Date date = simpleDateFormat.parse(dateFormate);
+			returnData = simpleDateFormat.format(date);
+		} catch (ParseException e) {
+		}
+		return returnData;
+	}
+
+
+}

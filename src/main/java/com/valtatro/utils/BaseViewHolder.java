@@ -20,8 +20,9 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         findViews();
     }
 
-    public View links(int viewID) {
-        return rootViewHolder.findViewById(viewID);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T links(int viewID) {
+        return (T) rootViewHolder.findViewById(viewID);
     }
 
     public abstract void findViews();

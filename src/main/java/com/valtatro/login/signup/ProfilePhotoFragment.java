@@ -38,7 +38,7 @@ import com.valtatro.utils.MediaCallback;
 import com.valtatro.utils.MediaHelper;
 import com.valtatro.utils.UserSingleTone;
 import com.valtatro.utils.Util;
-import com.valtatro.utils.cropimage.Crop;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.util.Arrays;

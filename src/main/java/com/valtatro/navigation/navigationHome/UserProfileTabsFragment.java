@@ -59,7 +59,7 @@ import com.valtatro.utils.PrefManager;
 import com.valtatro.utils.RoundedImageView;
 import com.valtatro.utils.UserSingleTone;
 import com.valtatro.utils.Util;
-import com.valtatro.utils.cropimage.Crop;
+import com.soundcloud.android.crop.Crop;
 import com.valtatro.utils.widget.CFTextView;
 
 import java.io.File;

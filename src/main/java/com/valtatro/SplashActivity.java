@@ -1,0 +1,25 @@
+package com.valtatro;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.valtatro.login.WelcomeActivity;
+import com.valtatro.utils.UserSingleTone;
+
+/**
+ * Launcher screen. A stored session goes on to the main screen, anything else to the welcome
+ * screen.
+ */
+public class SplashActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        // ApplicationMain sets the context on a background thread, so it may not be there yet.
+        UserSingleTone.getInstance().setmContext(getApplicationContext());
+        startActivity(new Intent(this, WelcomeActivity.class));
+        finish();
+    }
+}

@@ -1,0 +1,70 @@
+package com.valtatro;
+
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.valtatro.network.RetrofitClient;
+import com.valtatro.server.ReplacementServer;
+import com.valtatro.utils.UserSingleTone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts a fresh replacement server for each test, points the app at it and forgets any session
+ * that an earlier test left in the app's singletons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected ReplacementServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ReplacementServer();
+        System.setProperty(RetrofitClient.API_URL_PROPERTY, server.begin());
+        UserSingleTone.getInstance().setmContext(RuntimeEnvironment.getApplication());
+        UserSingleTone.getInstance().setmAccessToken("");
+        UserSingleTone.getInstance().setmUserID("");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the services that the app asked to start, as the phone would. */
+    protected void runStartedServices() throws Exception {
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(service.getComponent().getClassName())
+                    .asSubclass(Service.class);
+            if (IntentService.class.isAssignableFrom(type))
+                Robolectric.buildIntentService(type.asSubclass(IntentService.class), service).create().handleIntent();
+            else
+                Robolectric.buildService(type, service).create().startCommand(0, 1);
+        }
+    }
+
+    /** Runs the main looper, with short pauses for network threads, until the condition holds. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call())
+                return;
+            Thread.sleep(25);
+        }
+        fail("condition not reached");
+    }
+}

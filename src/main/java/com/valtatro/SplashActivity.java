@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.valtatro.login.WelcomeActivity;
+import com.valtatro.navigation.NavigationActivity;
 import com.valtatro.utils.UserSingleTone;
 
 /**
@@ -19,7 +20,10 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         // ApplicationMain sets the context on a background thread, so it may not be there yet.
         UserSingleTone.getInstance().setmContext(getApplicationContext());
-        startActivity(new Intent(this, WelcomeActivity.class));
+        if (UserSingleTone.getInstance().getmUserID().equals(""))
+            startActivity(new Intent(this, WelcomeActivity.class));
+        else
+            startActivity(new Intent(this, NavigationActivity.class));
         finish();
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Replacement backend: the hostel check-in, information and social paths.
+ * Replacement backend: the hostel information and social feed paths.
  */
 package com.valtatro.server;
 

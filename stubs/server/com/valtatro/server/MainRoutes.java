@@ -1,5 +1,5 @@
 /*
- * Replacement backend: the main screen, location and places-for-you paths.
+ * Replacement backend: the main screen, location, check-in state and device token paths.
  */
 package com.valtatro.server;
 

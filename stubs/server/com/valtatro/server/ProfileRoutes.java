@@ -1,5 +1,5 @@
 /*
- * Replacement backend: the profile, map, follow, explore and invite paths.
+ * Replacement backend: the profile, user map, follow and city picture paths.
  */
 package com.valtatro.server;
 

@@ -62,8 +62,11 @@ public class ReplacementServer extends NanoHTTPD {
         CoreRoutes.register(this);
         AccountRoutes.register(this);
         MainRoutes.register(this);
+        ForYouRoutes.register(this);
         PlaceRoutes.register(this);
         ProfileRoutes.register(this);
+        ExploreRoutes.register(this);
+        CheckInRoutes.register(this);
         HostelRoutes.register(this);
     }
 

@@ -6,7 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.valtatro.network.RetrofitClient;
+import com.google.gson.Gson;
+import com.valtatro.models.login.DATA;
 import com.valtatro.server.ReplacementServer;
+import com.valtatro.server.ServerState;
+import com.valtatro.server.Views;
 import com.valtatro.utils.UserSingleTone;
 
 import org.junit.After;
@@ -42,6 +46,25 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * A user known to the server, with a complete profile in Amsterdam, whose session the app has
+     * stored as a log-in would store it.
+     */
+    protected ServerState.User signIn(String email) {
+        ServerState.User user = server.state.addUser(email, "secret1");
+        user.profile.put("username", email.substring(0, email.indexOf('@')));
+        user.profile.put("full_name", "Test " + email.substring(0, email.indexOf('@')));
+        user.profile.put("city", "Amsterdam");
+        user.profile.put("latitude", "52.3702");
+        user.profile.put("longitude", "4.8952");
+        server.state.issueToken(user);
+        DATA data = new Gson().fromJson(new Gson().toJson(Views.loginData(server.state, user)), DATA.class);
+        UserSingleTone.getInstance().setmAccessToken(data.getAccessToken());
+        UserSingleTone.getInstance().setmUserID(data.getUserId());
+        UserSingleTone.getInstance().setUserData(data);
+        return user;
     }
 
     /** Runs the services that the app asked to start, as the phone would. */

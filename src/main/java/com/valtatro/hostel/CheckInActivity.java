@@ -139,8 +139,8 @@ public class CheckInActivity extends BaseActivity implements ResponseListener {
     }
 
     /**
-     * Stores the hostel of the answer; when the answer carries none, the hostel picked in the list
-     * is stored instead.
+     * Stores the hostel of the answer: the server finds the hostel by its code alone, so that is
+     * the hostel checked into, whichever one was picked in the list.
      */
     private void saveCheckIn(CheckInData checkInData) {
         Hostel hostel = checkInData.getDATA() != null ? checkInData.getDATA().getHostel() : null;
@@ -149,10 +149,6 @@ public class CheckInActivity extends BaseActivity implements ResponseListener {
             PrefManager.setSharedPref(this, Constants.IS_CHECK_IN_CITY_LOCATION, hostel.getLocation());
             PrefManager.setSharedPref(this, Constants.IS_CHECK_IN_CITY_IMAGE, hostel.getPhoto());
             PrefManager.setSharedPref(this, Constants.IS_CHECK_IN_PLACE_NAME, hostel.getName());
-        } else if (hostelList != null) {
-            PrefManager.setSharedPref(this, Constants.IS_CHECK_IN_CITY_LOCATION, hostelList.getLocation());
-            PrefManager.setSharedPref(this, Constants.IS_CHECK_IN_CITY_IMAGE, hostelList.getPhoto());
-            PrefManager.setSharedPref(this, Constants.IS_CHECK_IN_PLACE_NAME, hostelList.getName());
         }
     }
 }

@@ -386,11 +386,12 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The Status and HostelFeedbackData results both arrive here and are told apart by type.
+     * The Status and HostelFeedbackData results both arrive here and are told apart by type. A
+     * Status that comes while a review is being sent is the review's answer, not a check-out.
      */
     @Override
     public void onResponse(Object object) {
-        if (object instanceof Status) {
+        if (object instanceof Status && callAddHostelFeedback == null) {
             Status nearByData = ((Status) object);
             // STATUS 1 means check-out succeeded. The check-in flag and all three stored place
             // keys are cleared before updateUI, so the header falls back to its not-checked-in
@@ -419,6 +420,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 showReviewDialog(feedbackData.getDATA());
             }
         } else if (object instanceof Status) {
+            callAddHostelFeedback = null;
             closeCustomProgressDialog();
             Status status = (Status) object;
             Util.showToast(NavigationActivity.this, "" + status.getMESSAGE());

@@ -187,7 +187,9 @@ public class ByContactFragment extends BaseFragment implements ResponseListener 
                 cursor.close();
             }
         }
-        mContactsAdapter.notifyDataSetChanged();
+        // On the first load (from loadData) addAdapter has not built the adapter yet; it takes this list.
+        if (mContactsAdapter != null)
+            mContactsAdapter.notifyDataSetChanged();
         if (mAlContacts.isEmpty())
             showError(getString(R.string.invite_contacts_empty));
         else

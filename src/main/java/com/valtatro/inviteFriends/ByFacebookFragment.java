@@ -134,10 +134,11 @@ public class ByFacebookFragment extends BaseFragment implements ResponseListener
                             JSONObject object,
                             GraphResponse response) {
                         Logg.d(TAG, "onCompleted() called with: response = [" + response + "]");
-                        JSONObject jsonObject = object.optJSONObject("friends");
-                        JSONArray jsonArray = jsonObject.optJSONArray("data");
+                        // Without an answer from Facebook (no network, friends not granted) there is nothing to send.
+                        JSONObject jsonObject = object == null ? null : object.optJSONObject("friends");
+                        JSONArray jsonArray = jsonObject == null ? null : jsonObject.optJSONArray("data");
                         StringBuilder stringBuilder = new StringBuilder();
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             stringBuilder.append(jsonArray.optJSONObject(i).optString("id")).append(",");
                         }
                         // An empty friends array sends no request, and the progress view is not

@@ -93,9 +93,8 @@ public class InviteFriendsTabActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void addAdapter() {
-        // The page count passed here decides how many pages the pager shows. With 1, only the
-        // by-name page is reachable.
-        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1);
+        // The page count passed here decides how many pages the pager shows: name, Facebook, contacts.
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager(), 3);
         mPagerInviteFriends.setAdapter(adapter);
     }
 
@@ -163,6 +162,18 @@ public class InviteFriendsTabActivity extends BaseActivity implements View.OnCli
                         mTab1 = new ByNameFragment();
                     }
                     mFragment = mTab1;
+                    break;
+                case 1:
+                    if (mTab2 == null) {
+                        mTab2 = new ByFacebookFragment();
+                    }
+                    mFragment = mTab2;
+                    break;
+                case 2:
+                    if (mTab3 == null) {
+                        mTab3 = new ByContactFragment();
+                    }
+                    mFragment = mTab3;
                     break;
             }
             return mFragment;

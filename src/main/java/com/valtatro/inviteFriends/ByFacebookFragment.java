@@ -294,10 +294,8 @@ public class ByFacebookFragment extends BaseFragment implements ResponseListener
         txtUserFullName.setText(clsObj.getFullName());
         txtUserName.setText(clsObj.getUsername());
 
-        // The image is loaded from the username value, and the placeholder is shown when that
-        // fails.
         Glide.with(context)
-                .load(clsObj.getUsername())
+                .load(clsObj.getPhoto())
                 .placeholder(R.drawable.placeholder_user)
                 .error(R.drawable.placeholder_user)
                 .crossFade()

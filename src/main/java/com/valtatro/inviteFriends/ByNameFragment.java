@@ -206,7 +206,7 @@ public class ByNameFragment extends BaseFragment implements ResponseListener, Se
 
         txtUserFullName.setText(clsObj.getFullName());
         txtUserName.setText(clsObj.getUsername());
-        Glide.with(context).load(clsObj.getUsername())
+        Glide.with(context).load(clsObj.getPhoto())
                 .placeholder(R.drawable.placeholder_user)
                 .error(R.drawable.placeholder_user)
                 .crossFade()

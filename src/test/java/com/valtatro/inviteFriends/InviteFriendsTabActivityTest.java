@@ -58,7 +58,9 @@ public class InviteFriendsTabActivityTest extends AppTestCase {
     private InviteFriendsTabActivity activity;
 
     @Before
-    public void seedUsers() {
+    public void seedUsers() throws Exception {
+        // ApplicationMain initialises the Facebook SDK on a thread of its own
+        waitFor(FacebookSdk::isInitialized);
         AccessToken.setCurrentAccessToken(null);
         signIn("me@valtatro.test");
         ann = user("ann", "Amsterdam");

@@ -20,6 +20,7 @@ import com.valtatro.models.favourite.Favourite;
 import com.valtatro.navigation.NavigationActivity;
 import com.valtatro.network.ParsingManager;
 import com.valtatro.network.RetrofitClient;
+import com.valtatro.utils.Constants;
 import com.valtatro.utils.PrefManager;
 import com.valtatro.utils.Util;
 import com.valtatro.utils.widget.CFTextView;
@@ -216,7 +217,8 @@ public class PlaceForYouTabFragment extends BaseFragment implements View.OnClick
         } else if (id == R.id.fab_category) {
             ((NavigationActivity) getActivity()).changeMaps();
         } else if (id == R.id.fab_add_place) {
-            startNewActivity(new Intent(mContext, AddPlaceActivity.class));
+            startNewActivity(new Intent(mContext, AddPlaceActivity.class)
+                    .putExtra(Constants.TAB_INDEX, mPagerPlaceForYou.getCurrentItem()));
         } else if (id == R.id.txt_sort) {
             showSortDialog();
         }

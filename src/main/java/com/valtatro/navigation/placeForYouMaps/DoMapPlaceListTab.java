@@ -169,12 +169,13 @@ public class DoMapPlaceListTab extends BaseFragment implements ResponseListener,
     }
 
     /**
-     * Clears every marker from the map before plotting, but hmMarkers is not cleared, so markers
-     * from earlier searches stay in it. The camera therefore fits old marker positions as well as
-     * the current ones.
+     * Clears every marker from the map and from hmMarkers before plotting, so the camera fits only
+     * the markers shown.
      */
     private void addMarker(List<PlaceList> arrPlaceData) {
         googleMap.clear();
+        if (hmMarkers != null)
+            hmMarkers.clear();
         for (int i = 0; i < arrPlaceData.size(); i++) {
             plotMarker(arrPlaceData.get(i));
         }

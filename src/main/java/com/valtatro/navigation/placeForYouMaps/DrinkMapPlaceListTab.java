@@ -307,9 +307,10 @@ public class DrinkMapPlaceListTab extends BaseFragment implements ResponseListen
     }
 
     private void addMarker(List<PlaceList> arrPlaceData) {
-        // Clears the map, but hmMarkers keeps the markers from earlier rounds, so the camera also
-        // fits positions from earlier searches.
+        // Clears the map and hmMarkers, so the camera fits only the markers shown.
         googleMap.clear();
+        if (hmMarkers != null)
+            hmMarkers.clear();
         for (int i = 0; i < arrPlaceData.size(); i++) {
             plotMarker(arrPlaceData.get(i));
         }

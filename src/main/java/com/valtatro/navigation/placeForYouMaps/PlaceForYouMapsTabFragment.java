@@ -17,6 +17,7 @@ import com.valtatro.models.favourite.Favourite;
 import com.valtatro.navigation.navigationPlaceForYou.PlaceForYouTabFragment;
 import com.valtatro.network.ParsingManager;
 import com.valtatro.network.RetrofitClient;
+import com.valtatro.utils.Constants;
 import com.valtatro.utils.PrefManager;
 import com.valtatro.utils.Util;
 
@@ -75,6 +76,7 @@ public class PlaceForYouMapsTabFragment extends BaseFragment implements View.OnC
         links(R.id.txt_do).setOnClickListener(this);
         links(R.id.txt_bite).setOnClickListener(this);
         links(R.id.txt_drink).setOnClickListener(this);
+        links(R.id.fab_add_place).setOnClickListener(this);
 
         mFbcCategory.setImageDrawable(new Util().getVectorImage(mFbcCategory.getResources(), R.drawable.ic_format_list_bulleted, mFbcCategory.getContext().getTheme()));
 
@@ -187,7 +189,8 @@ public class PlaceForYouMapsTabFragment extends BaseFragment implements View.OnC
             changeTab(2);
             mPagerPlaceForYou.setCurrentItem(2);
         } else if (id == R.id.fab_add_place) {
-            startNewActivity(new Intent(mContext, AddPlaceActivity.class));
+            startNewActivity(new Intent(mContext, AddPlaceActivity.class)
+                    .putExtra(Constants.TAB_INDEX, mPagerPlaceForYou.getCurrentItem()));
         }
     }
 

@@ -1,0 +1,109 @@
+package com.valtatro.navigation.placeForYouMaps;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.valtatro.AppTestCase;
+import com.valtatro.R;
+import com.valtatro.addPlace.AddPlaceActivity;
+import com.valtatro.models.mapPlaces.PlaceList;
+import com.valtatro.navigation.NavigationActivity;
+import com.valtatro.navigation.navigationPlaceForYou.PlaceForYouTabFragment;
+import com.valtatro.placeDetail.PlaceDetailActivity;
+import com.valtatro.server.ServerState;
+import com.valtatro.utils.Constants;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PlaceForYouMapsTabFragmentTest extends AppTestCase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private NavigationActivity activity;
+    private GoogleMap map;
+
+    /** A user who chose every category goes from the drawer's list to its map view. */
+    private void openMaps() throws Exception {
+        ServerState.User user = signIn("ann@example.com");
+        server.state.setOf(server.state.favourites, user.id).addAll(Arrays.asList("3", "4", "5", "6", "9", "10"));
+        activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        activity.findViewById(R.id.nav_place_for_you).performClick();
+        waitFor(() -> activity.findViewById(R.id.fab_category) != null);
+        activity.findViewById(R.id.fab_category).performClick();
+        waitFor(() -> tab(DoMapPlaceListTab.class) != null);
+        ((SupportMapFragment) tab(DoMapPlaceListTab.class).getChildFragmentManager().findFragmentById(R.id.map))
+                .getMapAsync(new OnMapReadyCallback() {
+                    @Override
+                    public void onMapReady(GoogleMap googleMap) {
+                        map = googleMap;
+                    }
+                });
+        waitFor(() -> map != null && map.getMarkers().size() == 3);
+    }
+
+    private Fragment tab(Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(fragment) && fragment.getView() != null)
+                return fragment;
+        return null;
+    }
+
+    private List<String> markerTitles() {
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : map.getMarkers())
+            titles.add(marker.getTitle());
+        return titles;
+    }
+
+    @Test
+    public void searchFiltersTheMarkersAndAnInfoWindowOpensThePlace() throws Exception {
+        openMaps();
+        assertTrue(markerTitles().containsAll(Arrays.asList("Rijksmuseum", "Vondelpark", "Albert Cuyp Market")));
+        SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.search).getActionView();
+        search.setQuery("PARK", false);
+        assertEquals(Arrays.asList("Vondelpark"), markerTitles());
+        assertEquals(52.3580, map.getCameraPosition().target.latitude, 1e-9);
+
+        map.getOnInfoWindowClickListener().onInfoWindowClick(map.getMarkers().get(0));
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlaceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", ((PlaceList) detail.getParcelableExtra("place_data")).getPlaceId());
+
+        search.setQuery("", false);
+        assertEquals(3, map.getMarkers().size());
+    }
+
+    @Test
+    public void buttonsAddAPlaceInTheShownCategoryAndGoBackToTheList() throws Exception {
+        openMaps();
+        activity.findViewById(R.id.txt_bite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.fab_add_place).performClick();
+        Intent add = shadowOf(app).getNextStartedActivity();
+        assertEquals(AddPlaceActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(1, add.getIntExtra(Constants.TAB_INDEX, -1));
+
+        activity.findViewById(R.id.fab_category).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frm_navigation_main)
+                instanceof PlaceForYouTabFragment);
+    }
+}

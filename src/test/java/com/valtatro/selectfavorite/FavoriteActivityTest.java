@@ -1,0 +1,90 @@
+package com.valtatro.selectfavorite;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.valtatro.AppTestCase;
+import com.valtatro.R;
+import com.valtatro.navigation.NavigationActivity;
+import com.valtatro.navigation.navigationPlaceForYou.PlaceForYouTabFragment;
+import com.valtatro.navigation.navigationPlaceForYou.TabDoFragment;
+import com.valtatro.server.ServerState;
+import com.valtatro.utils.PrefManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FavoriteActivityTest extends AppTestCase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServerState.User user;
+    private ActivityController<NavigationActivity> navigation;
+    private FavoriteActivity picker;
+
+    /** A user who chose nothing opens Home's Do entry; the Do tab opens the picker, shown here. */
+    private void openPicker() throws Exception {
+        user = signIn("ann@example.com");
+        navigation = Robolectric.buildActivity(NavigationActivity.class).setup();
+        navigation.get().findViewById(R.id.txt_do).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(FavoriteActivity.class.getName(), intent.getComponent().getClassName());
+        navigation.pause().stop();
+        picker = Robolectric.buildActivity(FavoriteActivity.class, intent).setup().get();
+    }
+
+    private void tap(int... positions) {
+        RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rcv_selection_do);
+        for (int position : positions)
+            grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        picker.findViewById(R.id.btn_lets_go).performClick();
+    }
+
+    @Test
+    public void twoPicksAreSentAndTheTabThenListsPlaces() throws Exception {
+        openPicker();
+        tap(0, 2);
+        waitFor(() -> picker.isFinishing());
+        assertEquals(new HashSet<>(Arrays.asList("1", "3")), server.state.favourites.get(user.id));
+        assertEquals(1, PrefManager.getSharedPref(app, "IS_DO_SELECTED", 0));
+
+        RecyclerView list = null;
+        for (Fragment tab : navigation.get().getSupportFragmentManager()
+                .findFragmentByTag(PlaceForYouTabFragment.TAG).getChildFragmentManager().getFragments())
+            if (tab instanceof TabDoFragment)
+                list = (RecyclerView) tab.getView().findViewById(R.id.rcv_do);
+        final RecyclerView doList = list;
+        assertEquals(0, doList.getAdapter().getItemCount());
+        navigation.restart().start().resume();
+        waitFor(() -> doList.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void onlyExactlyTwoPicksAreSent() throws Exception {
+        openPicker();
+        tap(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.select_your_2_favorites), ((TextView) picker
+                .findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        assertFalse(picker.isFinishing());
+        assertTrue(server.state.setOf(server.state.favourites, user.id).isEmpty());
+
+        // A third pick is refused while two are chosen.
+        tap(1, 2);
+        waitFor(() -> picker.isFinishing());
+        assertEquals(new HashSet<>(Arrays.asList("1", "2")), server.state.favourites.get(user.id));
+    }
+}

@@ -2,6 +2,7 @@ package com.valtatro.selectfavorite;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -76,7 +77,7 @@ public class FavoriteActivityTest extends AppTestCase {
     public void onlyExactlyTwoPicksAreSent() throws Exception {
         openPicker();
         tap(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.select_your_2_favorites), ((TextView) picker
                 .findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
         assertFalse(picker.isFinishing());

@@ -2,10 +2,12 @@ package com.valtatro.navigation.navigationPlaceForYou;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valtatro.AppTestCase;
@@ -82,15 +84,15 @@ public class PlaceForYouTabFragmentTest extends AppTestCase {
         activity.findViewById(R.id.txt_sort).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, choice, choice);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void homeEntryShowsItsTabAndOpensThePickerForAnUnchosenCategory() throws Exception {
         open(R.id.txt_bite);
         assertEquals(1, pager().getCurrentItem());
-        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.view_ind_bite).getVisibility());
-        assertEquals(android.view.View.INVISIBLE, activity.findViewById(R.id.view_ind_do).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_ind_bite).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.view_ind_do).getVisibility());
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent picker = shadowOf(app).getNextStartedActivity();
         assertEquals(FavoriteActivity.class.getName(), picker.getComponent().getClassName());
@@ -160,7 +162,7 @@ public class PlaceForYouTabFragmentTest extends AppTestCase {
         assertEquals(AddPlaceActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(2, add.getIntExtra(Constants.TAB_INDEX, -1));
         activity.findViewById(R.id.fab_category).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frm_navigation_main)
                 instanceof PlaceForYouMapsTabFragment);
     }

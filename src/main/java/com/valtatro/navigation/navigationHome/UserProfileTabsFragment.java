@@ -452,7 +452,18 @@ public class UserProfileTabsFragment extends BaseFragment implements View.OnClic
      */
     @Override
     public void onResponse(Object object) {
-        if (object instanceof UserAllInOneData) {
+        if (object instanceof UserAllInOneData && mTab3 == null) {
+            // The pager makes its tabs at its first layout; an answer that comes sooner (a stored
+            // copy offline) waits for it.
+            final Object answer = object;
+            mPagerProfile.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    mPagerProfile.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    onResponse(answer);
+                }
+            });
+        } else if (object instanceof UserAllInOneData) {
             userAllInOneData = (UserAllInOneData) object;
             // STATUS 1 means the server data is used. Any other status falls back to the locally
             // stored copy for the same user id.

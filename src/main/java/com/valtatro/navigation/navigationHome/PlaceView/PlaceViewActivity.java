@@ -160,6 +160,7 @@ public class PlaceViewActivity extends BaseActivity implements View.OnClickListe
         mImgUserOrPlace.setOnClickListener(this);
         mFbcCategory.setOnClickListener(this);
         mImageViewFollowOrChangePlaceImage.setOnClickListener(this);
+        imgShare.setOnClickListener(this);
         mMapWiseFragment = new MapWiseFragment();
         mImageViewFollowOrChangePlaceImage.setOnClickListener(this);
 
@@ -203,7 +204,7 @@ public class PlaceViewActivity extends BaseActivity implements View.OnClickListe
                     .error(R.drawable.placeholder_place)
                     .into(mImgUserOrPlace);
         } else {
-            imgShare.setVisibility(View.GONE);
+            imgShare.setVisibility(View.VISIBLE);
             txtPlaceName.setText(mapPlaceData.getCity());
             txtUserName.setText(userData.getString("username"));
             Glide.with(this)
@@ -605,9 +606,13 @@ public class PlaceViewActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Deep-link version of setUi: it compares against the user in the response, not the intent,
-     * and still reads is_following from userData.
+     * and first fills userData from that user.
      */
     private void setUiDeepLinking(DATA data) {
+        userData.putString("username", data.getUser().getUsername());
+        userData.putString("full_name", data.getUser().getFullName());
+        userData.putString("image_medium", data.getUser().getPhoto());
+        userData.putInt("is_following", data.getUser().getIsFollowing());
         if (!data.getUser().getUserId().equals(UserSingleTone.getInstance().getmUserID())) {
             // check for following
             if (userData.getInt("is_following") == 1) {

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.valtatro.AppTestCase;
+import com.valtatro.database.SQLManager;
 import com.valtatro.models.followers.User;
+import com.valtatro.models.userAllInOneUserData.DATA;
 import com.valtatro.server.ServerState;
 import com.valtatro.server.Views;
 
@@ -41,6 +43,13 @@ public abstract class ProfileTestCase extends AppTestCase {
 
     protected Set<String> follows(ServerState.User user) {
         return server.state.setOf(server.state.follows, user.id);
+    }
+
+    /** The copy of a user's profile that the app keeps for offline use. */
+    protected DATA stored(ServerState.User user) {
+        SQLManager manager = SQLManager.getInstance(app);
+        manager.openDatabase();
+        return manager.getAllInOneData(user.id);
     }
 
     /** The profile screen as a follower's row, a footnote's author or a post's author opens it. */

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.soundcloud.android.crop.CropImageActivity;
 import com.valtatro.R;
-import com.valtatro.database.SQLManager;
 import com.valtatro.inviteFriends.InviteFriendsTabActivity;
 import com.valtatro.navigation.NavigationActivity;
 import com.valtatro.server.ServerState;
@@ -105,11 +104,7 @@ public class UserProfileActivityTest extends ProfileTestCase {
         follows(me).add(bob.id);
         final UserProfileActivity online = openProfile(bob, me);
         waitFor(() -> text(online, R.id.txt_maps).equals("2 maps"));
-        final SQLManager stored = SQLManager.getInstance(app);
-        waitFor(() -> {
-            stored.openDatabase();
-            return stored.getAllInOneData(bob.id).getFollowers().size() == 1;
-        });
+        waitFor(() -> stored(bob).getFollowers().size() == 1);
         server.stop();
 
         final UserProfileActivity offline = openProfile(bob, me);

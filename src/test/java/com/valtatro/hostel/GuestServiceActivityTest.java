@@ -1,0 +1,26 @@
+package com.valtatro.hostel;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valtatro.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class GuestServiceActivityTest extends HostelGuestTestCase {
+
+    @Test
+    public void hostelGuestServicesOpenOnTap() throws Exception {
+        checkedIn("guest@example.com");
+        final RecyclerView list = view(open(GuestServiceActivity.class), R.id.recyclerview);
+        waitFor(() -> count(list) == 2);
+        View row = row(list, 0);
+        assertEquals("Bike rental", ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
+        row.findViewById(R.id.txt_title).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.txt_desc).getVisibility());
+        assertEquals("Laundry", ((TextView) row(list, 1).findViewById(R.id.txt_title)).getText().toString());
+    }
+}

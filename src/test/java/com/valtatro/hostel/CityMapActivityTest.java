@@ -11,8 +11,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CityMapActivityTest extends HostelGuestTestCase {
@@ -22,19 +21,16 @@ public class CityMapActivityTest extends HostelGuestTestCase {
         checkedIn("guest@example.com");
         int inCity = 0;
         for (Map<String, Object> place : server.state.places())
-            if ("1".equals(place.get("city_id")))
-                inCity++;
+            inCity += "1".equals(place.get("city_id")) ? 1 : 0;
         final String expected = inCity + " places";
-        final CityMapActivity screen = open(CityMapActivity.class);
+        CityMapActivity screen = open(CityMapActivity.class);
         final TextView placeCount = view(screen, R.id.txt_place_count);
         waitFor(() -> placeCount.getText().toString().equals(expected));
         assertTrue(screen.findFragmentByTag(MapWiseFragment.TAG) instanceof MapWiseFragment);
 
         view(screen, R.id.fab_place_list).performClick();
         shadowOf(screen.getMainLooper()).idle();
-        PlaceListFragment list = (PlaceListFragment) screen.findFragmentByTag(PlaceListFragment.TAG);
-        assertEquals(inCity, count((RecyclerView) list.getView().findViewById(R.id.rcv_category)));
-
+        assertEquals(inCity, count((RecyclerView) view(screen, PlaceListFragment.class, R.id.rcv_category)));
         view(screen, R.id.fab_place_list).performClick();
         shadowOf(screen.getMainLooper()).idle();
         assertTrue(screen.findFragmentByTag(MapWiseFragment.TAG) instanceof MapWiseFragment);

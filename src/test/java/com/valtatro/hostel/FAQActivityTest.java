@@ -2,28 +2,24 @@ package com.valtatro.hostel;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valtatro.R;
 import com.valtatro.navigation.NavigationActivity;
 import com.valtatro.utils.PrefManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
 
 public class FAQActivityTest extends HostelGuestTestCase {
 
     @Test
     public void hostelFaqAnswerOpensAndClosesOnTap() throws Exception {
         checkedIn("guest@example.com");
-        FAQActivity screen = open(FAQActivity.class);
-        final RecyclerView list = view(screen, R.id.recyclerview);
+        final RecyclerView list = view(open(FAQActivity.class), R.id.recyclerview);
         waitFor(() -> count(list) == 3);
         View row = row(list, 1);
-        assertEquals("Is breakfast included?", ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("Is breakfast included?", text(row, R.id.txt_title));
         View answer = row.findViewById(R.id.txt_desc);
         assertEquals(View.GONE, answer.getVisibility());
         row.findViewById(R.id.txt_title).performClick();
@@ -36,9 +32,8 @@ public class FAQActivityTest extends HostelGuestTestCase {
     public void endedCheckInEndsItInTheAppToo() throws Exception {
         server.state.checkIns.remove(checkedIn("guest@example.com").id);
         open(FAQActivity.class);
-        waitFor(() -> !PrefManager.getSharedPref(RuntimeEnvironment.getApplication(), "is_check_in", true));
+        waitFor(() -> !PrefManager.getSharedPref(app(), "is_check_in", true));
         assertEquals(NavigationActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertFalse(PrefManager.getSharedPref(RuntimeEnvironment.getApplication(), "check_in_city_name", "")
-                .length() > 0);
+        assertEquals("", PrefManager.getSharedPref(app(), "check_in_city_name", ""));
     }
 }

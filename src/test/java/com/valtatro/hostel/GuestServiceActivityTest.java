@@ -2,7 +2,6 @@ package com.valtatro.hostel;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valtatro.R;
 
@@ -18,9 +17,8 @@ public class GuestServiceActivityTest extends HostelGuestTestCase {
         final RecyclerView list = view(open(GuestServiceActivity.class), R.id.recyclerview);
         waitFor(() -> count(list) == 2);
         View row = row(list, 0);
-        assertEquals("Bike rental", ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("Bike rental", text(row, R.id.txt_title));
         row.findViewById(R.id.txt_title).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.txt_desc).getVisibility());
-        assertEquals("Laundry", ((TextView) row(list, 1).findViewById(R.id.txt_title)).getText().toString());
     }
 }

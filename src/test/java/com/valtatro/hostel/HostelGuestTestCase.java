@@ -1,9 +1,13 @@
 package com.valtatro.hostel;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valtatro.AppTestCase;
 import com.valtatro.server.ServerState;
@@ -11,6 +15,9 @@ import com.valtatro.utils.PrefManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,13 +27,32 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class HostelGuestTestCase extends AppTestCase {
 
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     protected ServerState.User checkedIn(String email) {
         ServerState.User user = signIn(email);
         server.state.checkIns.put(user.id, "1");
-        PrefManager.setSharedPref(RuntimeEnvironment.getApplication(), "is_check_in", true);
-        PrefManager.setSharedPref(RuntimeEnvironment.getApplication(), "check_in_city_name", "Canal House Hostel");
-        PrefManager.setSharedPref(RuntimeEnvironment.getApplication(), "check_in_city_location", "Prinsengracht 10, Amsterdam");
+        PrefManager.setSharedPref(app(), "is_check_in", true);
+        PrefManager.setSharedPref(app(), "check_in_city_name", "Canal House Hostel");
+        PrefManager.setSharedPref(app(), "check_in_city_location", "Prinsengracht 10, Amsterdam");
         return user;
+    }
+
+    /** Another guest of the same hostel. */
+    protected ServerState.User otherGuest() {
+        ServerState.User other = server.state.addUser("other@example.com", "secret1");
+        other.profile.put("username", "other");
+        server.state.checkIns.put(other.id, "1");
+        return other;
+    }
+
+    protected static Map<String, Object> entry(Object... fields) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        for (int i = 0; i < fields.length; i += 2)
+            entry.put((String) fields[i], fields[i + 1]);
+        return entry;
     }
 
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -34,11 +60,29 @@ public abstract class HostelGuestTestCase extends AppTestCase {
     }
 
     protected <T extends Activity> T open(Class<T> screen) {
-        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+        return open(screen, new Intent(app(), screen));
     }
 
     protected Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T view(Activity screen, int id) {
+        return (T) screen.findViewById(id);
+    }
+
+    /** A view inside the screen's fragment of the given type. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T view(FragmentActivity screen, Class<? extends Fragment> type, int id) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments())
+            if (type.isInstance(fragment))
+                return (T) fragment.getView().findViewById(id);
+        return null;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Lays the list out and returns its row at position, or null when there is none. */
@@ -50,12 +94,7 @@ public abstract class HostelGuestTestCase extends AppTestCase {
         return holder == null ? null : holder.itemView;
     }
 
-    @SuppressWarnings("unchecked")
-    protected static <T extends View> T view(Activity screen, int id) {
-        return (T) screen.findViewById(id);
-    }
-
     protected static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 }

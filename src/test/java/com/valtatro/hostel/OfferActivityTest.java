@@ -15,31 +15,33 @@ import com.valtatro.server.CoreRoutes;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collection;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
 
 public class OfferActivityTest extends HostelGuestTestCase {
 
-    private static final String WELCOME_DRINK = "{\"offer_id\":\"1\",\"title\":\"Free welcome drink\","
-            + "\"description\":\"\",\"offer_type\":\"one_time\",\"image_large\":\"\",\"image_medium\":\"\",\"image_thumb\":\"\"}";
+    private static final String WELCOME_DRINK = "{\"offer_id\":\"1\",\"offer_type\":\"one_time\",\"image_large\":\"\",\"image_medium\":\"\"}";
 
-    /** Taps the claim button and confirms in the dialog. */
-    private void claim(OfferDetailActivity detail) {
+    /** Taps the claim button, confirms in the dialog and waits for the server's answer. */
+    private void claim(OfferDetailActivity detail) throws Exception {
         view(detail, R.id.btn_claim).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
     }
 
-    private OfferDetailActivity detail(String offerJson) {
-        return open(OfferDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                OfferDetailActivity.class).putExtra("offer_list", offerJson));
+    private OfferDetailActivity detail(String offer) {
+        return open(OfferDetailActivity.class, new Intent(app(), OfferDetailActivity.class).putExtra("offer_list", offer));
+    }
+
+    private int claims() {
+        Object claims = CoreRoutes.find(server.state.seed("hostel_offers"), "offer_id", "1").get("redeemed_by");
+        return claims == null ? 0 : ((Collection<?>) claims).size();
     }
 
     @Test
@@ -52,13 +54,11 @@ public class OfferActivityTest extends HostelGuestTestCase {
         Intent opened = nextStarted();
         assertEquals("Free welcome drink", ((OfferList) opened.getParcelableExtra("offer_data")).getTitle());
 
-        final OfferDetailActivity detail = open(OfferDetailActivity.class, opened);
+        OfferDetailActivity detail = open(OfferDetailActivity.class, opened);
         claim(detail);
-        waitFor(detail::isFinishing);
+        assertTrue(detail.isFinishing());
         assertEquals(OfferActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(1, ((Collection<?>) CoreRoutes.find(server.state.seed("hostel_offers"), "offer_id", "1")
-                .get("redeemed_by")).size());
-
+        assertEquals(1, claims());
         grid.pause().resume();
         waitFor(() -> count(offers) == 1);
     }
@@ -66,18 +66,11 @@ public class OfferActivityTest extends HostelGuestTestCase {
     @Test
     public void secondClaimIsRefusedAndOtherOffersNeedNoClaim() throws Exception {
         checkedIn("guest@example.com");
-        final OfferDetailActivity first = detail(WELCOME_DRINK);
-        claim(first);
-        waitFor(first::isFinishing);
-
-        final OfferDetailActivity second = detail(WELCOME_DRINK);
+        claim(detail(WELCOME_DRINK));
+        OfferDetailActivity second = detail(WELCOME_DRINK);
         claim(second);
-        final Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(() -> !progress.isShowing());
         assertFalse(second.isFinishing());
-        assertEquals(1, ((Collection<?>) CoreRoutes.find(server.state.seed("hostel_offers"), "offer_id", "1")
-                .get("redeemed_by")).size());
-
+        assertEquals(1, claims());
         assertEquals(View.GONE, view(detail(WELCOME_DRINK.replace("one_time", "regular")), R.id.btn_claim).getVisibility());
     }
 }

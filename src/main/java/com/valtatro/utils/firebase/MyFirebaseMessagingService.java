@@ -117,8 +117,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             }
 
-            // An unrecognised click action leaves the intent null, and the pending intent is still
-            // built from it.
+            // An unrecognised click action opens the splash screen, as a message without one does.
+            if (intent == null)
+                intent = new Intent(getApplicationContext(), SplashActivity.class);
             NotificationCompat.Builder notificationBuilder = createHeaderBuilder(messageBody,intent,imageUrl);
 
             notificationManager.notify(id, notificationBuilder.build());

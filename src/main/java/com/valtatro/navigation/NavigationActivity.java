@@ -536,10 +536,10 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                     String[] separated = etPlace.getText().toString().split(",");
                     // The city is saved before discoveringText reads it back for the label.
                     PrefManager.setSharedPref(NavigationActivity.this, "city", separated[0]);
-                    discoveringText();
-                    // The flag is set before refreshUI so the reloaded screens see manual-city
-                    // mode.
+                    // The flag is set before discoveringText and refreshUI so the label and the
+                    // reloaded screens see manual-city mode.
                     PrefManager.setSharedPref(getApplicationContext(), "is_city_select", true);
+                    discoveringText();
                     refreshUI();
                     dialog.dismiss();
                 } else {

@@ -136,8 +136,10 @@ public class UpdateUserLocationService extends IntentService implements Response
         if (response instanceof UpdateLocation) {
             UpdateLocation update = (UpdateLocation) response;
             if (update.getSTATUS() == 1) {
-                // The server's city id is saved only on STATUS 1.
-                PrefManager.setSharedPref(getApplicationContext(), "city_id", update.getDATA().getCityId());
+                // The server's city id is saved only on STATUS 1, and, like the city, not over a
+                // city the user picked by hand.
+                if (!PrefManager.getSharedPref(getApplicationContext(), "is_city_select", false))
+                    PrefManager.setSharedPref(getApplicationContext(), "city_id", update.getDATA().getCityId());
                 PrefManager.setSharedPref(getApplicationContext(), "is_location_updated", true);
             }
         }

@@ -134,12 +134,14 @@ public class PlaceDetailFragment extends BaseFragment implements
                 mCityName = new ArrayList<>();
             }
 
-            // The cached list is parsed only once; later calls reuse mCityLists. If nothing is
-            // cached, Gson gets an empty string and json is null, so the next line throws.
+            // The cached list is parsed only once; later calls reuse mCityLists. Nothing is
+            // cached before the city list was first fetched: Gson then gives null.
             if(mCityLists.isEmpty()){
                 CityList.DATA json = new Gson().fromJson(PrefManager.getCityList(mContext, ""),
                         CityList.DATA.class);
-                mCityLists.addAll(json.getCityList());
+                if (json != null) {
+                    mCityLists.addAll(json.getCityList());
+                }
             }
 
             // mCityName is filled in the same order as mCityLists, so an index into one is valid
@@ -301,17 +303,17 @@ public class PlaceDetailFragment extends BaseFragment implements
                     List<Address> listAddresses = null;
                     try {
                         // Reverse-geocodes the position saved in preferences under
-                        // "Latitude"/"Longitude". If either is missing, parseDouble("") throws
-                        // NumberFormatException, which the IOException catch does not handle. Only
-                        // lat and log from a suggestion are sent on, not this position.
+                        // "Latitude"/"Longitude"; while none is saved nothing is filled in.
                         listAddresses = geocoder.getFromLocation(Double.parseDouble(PrefManager.getSharedPref(
                                         mContext, "Latitude", "")),
                                 Double.parseDouble(PrefManager.getSharedPref(
                                         mContext, "Longitude", "")), 1);
-                    } catch (IOException e) {
+                    } catch (IOException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                     if(listAddresses != null && ! listAddresses.isEmpty()){
+                        lat = PrefManager.getSharedPref(mContext, "Latitude", "");
+                        log = PrefManager.getSharedPref(mContext, "Longitude", "");
                         Address address = listAddresses.get(0);
                         StringBuilder stringBuilder = new StringBuilder();
                         // getMaxAddressLineIndex returns -1 when there are no lines, so the loop
@@ -330,12 +332,20 @@ public class PlaceDetailFragment extends BaseFragment implements
     }
 
     /**
-     * At least one tag is required; the upper limit of 5 is enforced when tags are tapped.
+     * A name, at least one tag and a location with its position (picked from the suggestions or
+     * the current position) are required; the upper limit of 5 tags is enforced when tags are
+     * tapped.
      */
     private boolean checkInput() {
         boolean flag = true;
-        if (hmSelected.size() == 0) {
+        if (mACPlaceName.getText().toString().trim().isEmpty()) {
+            mACPlaceName.setError(getString(R.string.add_place_name_needed));
+            flag = false;
+        } else if (hmSelected.size() == 0) {
             Util.showSnackbar(getView(), getString(R.string.please_select_one_tag));
+            flag = false;
+        } else if (lat == null || log == null) {
+            Util.showSnackbar(getView(), getString(R.string.add_place_location_needed));
             flag = false;
         }
         return flag;

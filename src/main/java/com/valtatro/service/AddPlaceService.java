@@ -78,6 +78,17 @@ public class AddPlaceService extends IntentService implements ResponseListener {
                 }).start();
 
             } else { // schedule a retry task for sending the offline places to server
+                scheduleRetry();
+            }
+        } catch (JSONException e) {
+            // No answer from the server (the failure's text is no JSON): the place stays stored
+            // and is sent again by the retry.
+            e.printStackTrace();
+            scheduleRetry();
+        }
+    }
+
+    private void scheduleRetry() {
                 // A fixed tag with setUpdateCurrent(true) replaces any pending retry, so repeated
                 // failures keep one task; it runs within 0 to 5 seconds once connected.
                 Task.Builder builder = new OneoffTask.Builder()
@@ -89,9 +100,5 @@ public class AddPlaceService extends IntentService implements ResponseListener {
                         .setRequiredNetwork(Task.NETWORK_STATE_CONNECTED);
 
                 GcmNetworkManager.getInstance(getApplicationContext()).schedule(builder.build());
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
     }
 }

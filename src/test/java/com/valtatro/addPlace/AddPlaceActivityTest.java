@@ -1,6 +1,7 @@
 package com.valtatro.addPlace;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -10,6 +11,7 @@ import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.AbsSpinner;
 import android.widget.AutoCompleteTextView;
@@ -26,6 +28,8 @@ import com.valtatro.models.mapPlaces.PlaceList;
 import com.valtatro.network.RetrofitClient;
 import com.valtatro.placeDetail.PlaceDetailActivity;
 import com.valtatro.server.Views;
+import com.valtatro.service.AddPlaceService;
+import com.valtatro.service.GCMNetworkMenagerService;
 import com.valtatro.utils.PrefManager;
 
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,9 +51,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = {AddPlaceActivityTest.ShadowGeocoder.class, AddPlaceActivityTest.DeviceSpinner.class})
@@ -87,7 +96,7 @@ public class AddPlaceActivityTest extends AppTestCase {
         }
     }
 
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Opens the screen as the places-for-you tabs do, from the tab of the given category. */
     private Activity open(int tab) {
@@ -101,7 +110,7 @@ public class AddPlaceActivityTest extends AppTestCase {
         waitFor(() -> field.getAdapter().getCount() > 0);
         field.showDropDown();
         settle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);
+        shadowOf(app).getLatestListPopupWindow().performItemClick(0);
     }
 
     private void tapTag(Activity activity, String tag) {
@@ -120,11 +129,22 @@ public class AddPlaceActivityTest extends AppTestCase {
         settle();
     }
 
-    /** Runs the scheduled upload task and the AddPlaceService it starts. */
-    private void runUpload() throws Exception {
-        runStartedServices();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        runStartedServices();
+    /** Waits until the app starts the given service (other services are not run) and takes it. */
+    private Intent started(Class<?> service) throws Exception {
+        ShadowApplication phone = shadowOf(app);
+        waitFor(() -> {
+            Intent next = phone.peekNextStartedService();
+            if (next != null && !service.getName().equals(next.getComponent().getClassName()))
+                phone.getNextStartedService();
+            return next != null && service.getName().equals(next.getComponent().getClassName());
+        });
+        return phone.getNextStartedService();
+    }
+
+    /** Runs the scheduled upload task, then the AddPlaceService it starts. */
+    private void runUpload(Intent task) throws Exception {
+        Robolectric.buildService(GCMNetworkMenagerService.class, task).create().startCommand(0, 1);
+        Robolectric.buildIntentService(AddPlaceService.class, started(AddPlaceService.class)).create().handleIntent();
     }
 
     /** Rows of the add_place table, read on a connection of the test's own. */
@@ -147,15 +167,13 @@ public class AddPlaceActivityTest extends AppTestCase {
     public void addsPlaceWithPhotoFootnoteAndRatingThatTheServerShowsBack() throws Exception {
         signIn("me@example.org");
         int places = server.state.places().size();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         Activity activity = open(1);
         settle();
         assertEquals(1, ((Spinner) activity.findViewById(R.id.sp_category)).getSelectedItemPosition());
         pick((AutoCompleteTextView) activity.findViewById(R.id.ac_place_name), "Anne");
         EditText location = (EditText) activity.findViewById(R.id.et_place_location);
         waitFor(() -> location.getText().length() > 0);
-        assertEquals("Anne Frank House", ((EditText) activity.findViewById(R.id.ac_place_name)).getText().toString());
         tapTag(activity, "Burgers");
         submit(activity);
 
@@ -168,20 +186,18 @@ public class AddPlaceActivityTest extends AppTestCase {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
         submit(activity);
-        assertEquals(true, activity.isFinishing());
-        runUpload();
+        assertTrue(activity.isFinishing());
+        runUpload(started(GCMNetworkMenagerService.class));
 
         Map<String, Object> place = added(places + 1);
-        assertEquals("Prinsengracht 263, Amsterdam", place.get("address"));
-        assertEquals("Amsterdam", place.get("city"));
-        assertEquals(1, place.get("category"));
-        assertEquals("Burgers", place.get("tag"));
+        assertEquals("Anne Frank House|Prinsengracht 263, Amsterdam", place.get("title") + "|" + place.get("address"));
+        assertEquals("Amsterdam|1|Burgers", place.get("city") + "|" + place.get("category") + "|" + place.get("tag"));
         assertEquals(52.3752, (Double) place.get("latitude"), 1e-6);
         PlaceList shown = new Gson().fromJson(new Gson().toJson(Views.place(server.state, place, null)), PlaceList.class);
         Activity detail = Robolectric.buildActivity(PlaceDetailActivity.class,
                 new Intent(app, PlaceDetailActivity.class).putExtra("place_data", shown)).setup().get();
-        waitFor(() -> ((android.support.v7.widget.RecyclerView) detail.findViewById(R.id.rcv_photos)).getAdapter().getItemCount() == 1
-                && ((android.support.v7.widget.RecyclerView) detail.findViewById(R.id.rcv_footnote)).getAdapter().getItemCount() == 1);
+        waitFor(() -> ((RecyclerView) detail.findViewById(R.id.rcv_photos)).getAdapter().getItemCount() == 1
+                && ((RecyclerView) detail.findViewById(R.id.rcv_footnote)).getAdapter().getItemCount() == 1);
         assertEquals("Long queue", server.state.footnotes.get(0).get("footnote"));
         assertEquals(place.get("photo"), server.state.placePhotos.get(0).get("photo"));
     }
@@ -206,17 +222,16 @@ public class AddPlaceActivityTest extends AppTestCase {
         ((RatingBar) activity.findViewById(R.id.rb_place)).setRating(3);
         submit(activity);
         assertEquals("Place has been saved and will inserted once internet connected.", ShadowToast.getTextOfLatestToast());
-        runUpload();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        runUpload(started(GCMNetworkMenagerService.class));
+        Intent retry = started(GCMNetworkMenagerService.class);
         assertEquals(1, storedPlaces());
         assertEquals(places, server.state.places().size());
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         System.setProperty(RetrofitClient.API_URL_PROPERTY, url);
-        runUpload();
+        runUpload(retry);
         Map<String, Object> place = added(places + 1);
-        assertEquals("Corner Cafe", place.get("title"));
-        assertEquals(0, place.get("category"));
+        assertEquals("Corner Cafe|0", place.get("title") + "|" + place.get("category"));
         assertEquals(52.3676, (Double) place.get("latitude"), 1e-6);
     }
 

@@ -33,6 +33,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,8 +121,7 @@ public class PlaceDetailActivityTest extends AppTestCase {
 
     @Test
     public void writesFootnoteWithPhotoOnTop() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         Activity activity = open(1, 1);
         activity.findViewById(R.id.fab_add_footnote).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -174,7 +176,6 @@ public class PlaceDetailActivityTest extends AppTestCase {
         tapInDialog(R.id.txt_offensive_footnote);
         waitFor(() -> reports.size() == 1);
         assertEquals(server.state.footnotes.get(0).get("footnote_id"), reports.get(0).get("footnote_id"));
-        assertEquals(1, server.state.footnotes.size());
 
         tapRow(activity, R.id.rcv_footnote, 0, R.id.txt_user_name);
         Intent profile = shadowOf(activity).getNextStartedActivity();

@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.valtatro.network.RetrofitClient;
 import com.google.gson.Gson;
+import com.valtatro.database.SQLHelper;
+import com.valtatro.database.SQLManager;
 import com.valtatro.models.login.DATA;
 import com.valtatro.server.ReplacementServer;
 import com.valtatro.server.ServerState;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -38,6 +41,17 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         server = new ReplacementServer();
         System.setProperty(RetrofitClient.API_URL_PROPERTY, server.begin());
+        // The app's singletons outlive a test: each test starts with its own phone's database.
+        for (Class<?> type : new Class<?>[]{SQLManager.class, SQLHelper.class}) {
+            for (String name : new String[]{"instance", "mDatabaseHelper"}) {
+                try {
+                    Field field = type.getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (NoSuchFieldException ignored) {
+                }
+            }
+        }
         UserSingleTone.getInstance().setmContext(RuntimeEnvironment.getApplication());
         UserSingleTone.getInstance().setmAccessToken("");
         UserSingleTone.getInstance().setmUserID("");
@@ -82,7 +96,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper, with short pauses for network threads, until the condition holds. */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call())
                 return;

@@ -7,9 +7,6 @@
 package com.valtatro.server;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -150,10 +147,10 @@ public class HostelRoutes {
             @Override
             public Object handle(ReplacementServer.Request request, Map<String, Object> hostel) throws IOException {
                 Map<String, Object> post = CoreRoutes.find(ofHostel(timed(state, "hostel_posts"), hostel),
-                        "post_id", field(request, "post_id"));
+                        "post_id", request.param("post_id"));
                 if (post == null)
                     return ReplacementServer.fail("This post does not exist.", CODE_REFUSED);
-                String text = field(request, "text").trim();
+                String text = request.param("text").trim();
                 if (text.isEmpty())
                     return ReplacementServer.fail("Please write a comment.", CODE_REFUSED);
                 List<Map<String, Object>> comments = timed(state, "hostel_comments");
@@ -191,17 +188,6 @@ public class HostelRoutes {
                 return route.handle(request, hostel);
             }
         });
-    }
-
-    /**
-     * A form field, or a multipart part sent with a content type of its own, which NanoHTTPD
-     * keeps as a file rather than as a field.
-     */
-    private static String field(ReplacementServer.Request request, String name) throws IOException {
-        String path = request.files.get(name);
-        if (path == null)
-            return request.param(name);
-        return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
     }
 
     private static Map<String, Object> data(String name, Object value) {

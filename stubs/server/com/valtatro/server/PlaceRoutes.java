@@ -6,9 +6,6 @@
 package com.valtatro.server;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -26,7 +23,7 @@ public class PlaceRoutes {
         server.route("PLACES_DETAIL", new ReplacementServer.Route() {
             @Override
             public Object handle(ReplacementServer.Request request) throws IOException {
-                String placeId = field(request, "place_id");
+                String placeId = request.param("place_id");
                 if (state.place(placeId) == null)
                     return ReplacementServer.fail("This place does not exist.", CODE_REFUSED);
                 List<Map<String, Object>> footnotes = new ArrayList<>();
@@ -44,26 +41,26 @@ public class PlaceRoutes {
         server.route("add_footnote", new ReplacementServer.Route() {
             @Override
             public Object handle(ReplacementServer.Request request) throws IOException {
-                String placeId = field(request, "place_id");
-                int rating = (int) ServerState.number(field(request, "rating"));
+                String placeId = request.param("place_id");
+                int rating = (int) ServerState.number(request.param("rating"));
                 if (state.place(placeId) == null)
                     return ReplacementServer.fail("This place does not exist.", CODE_REFUSED);
                 if (rating < 1 || rating > 5)
                     return ReplacementServer.fail("Please give your rating", CODE_REFUSED);
-                if (!field(request, "footnote_id").isEmpty()) {
+                if (!request.param("footnote_id").isEmpty()) {
                     Map<String, Object> footnote = CoreRoutes.find(state.footnotes, "footnote_id",
-                            field(request, "footnote_id"));
+                            request.param("footnote_id"));
                     if (footnote == null || !placeId.equals(footnote.get("place_id"))
                             || !request.user.id.equals(footnote.get("user_id")))
                         return ReplacementServer.fail("You can only edit your own footnotes.", CODE_REFUSED);
-                    footnote.put("footnote", field(request, "footnote"));
+                    footnote.put("footnote", request.param("footnote"));
                     footnote.put("rating", rating);
                     return ReplacementServer.ok("Footnote updated successfully", detail(
                             Collections.singletonList(footnoteView(state, footnote, request.user)),
                             new ArrayList<Map<String, Object>>()));
                 }
                 Map<String, Object> footnote = addFootnote(state, placeId, request.user,
-                        field(request, "footnote"), rating);
+                        request.param("footnote"), rating);
                 List<Map<String, Object>> photos = new ArrayList<>();
                 for (Map<String, Object> photo : storePhotos(server, request, placeId, footnote))
                     photos.add(0, photoView(photo));
@@ -76,7 +73,7 @@ public class PlaceRoutes {
             @Override
             public Object handle(ReplacementServer.Request request) throws IOException {
                 Map<String, Object> footnote = CoreRoutes.find(state.footnotes, "footnote_id",
-                        field(request, "footnote_id"));
+                        request.param("footnote_id"));
                 if (footnote == null)
                     return ReplacementServer.fail("This footnote does not exist.", CODE_REFUSED);
                 if (!request.user.id.equals(footnote.get("user_id")))
@@ -95,11 +92,11 @@ public class PlaceRoutes {
         server.route("report_place", new ReplacementServer.Route() {
             @Override
             public Object handle(ReplacementServer.Request request) throws IOException {
-                String placeId = field(request, "place_id");
-                String footnoteId = field(request, "footnote_id");
+                String placeId = request.param("place_id");
+                String footnoteId = request.param("footnote_id");
                 if (state.place(placeId) == null)
                     return ReplacementServer.fail("This place does not exist.", CODE_REFUSED);
-                if (field(request, "reason").trim().isEmpty())
+                if (request.param("reason").trim().isEmpty())
                     return ReplacementServer.fail("Please choose a reason.", CODE_REFUSED);
                 if (!footnoteId.isEmpty()) {
                     Map<String, Object> footnote = CoreRoutes.find(state.footnotes, "footnote_id", footnoteId);
@@ -111,7 +108,7 @@ public class PlaceRoutes {
                 report.put("place_id", placeId);
                 report.put("footnote_id", footnoteId);
                 report.put("user_id", request.user.id);
-                report.put("reason", field(request, "reason"));
+                report.put("reason", request.param("reason"));
                 state.seed("place_reports").add(report);
                 return ReplacementServer.ok("Thank you, your report has been sent.", null);
             }
@@ -122,10 +119,10 @@ public class PlaceRoutes {
         server.route("add_place_online", new ReplacementServer.Route() {
             @Override
             public Object handle(ReplacementServer.Request request) throws IOException {
-                String name = field(request, "place_name").trim();
-                String tags = field(request, "tags").trim();
-                String localId = field(request, "placeIdLocal");
-                int category = (int) ServerState.number(field(request, "category"));
+                String name = request.param("place_name").trim();
+                String tags = request.param("tags").trim();
+                String localId = request.param("placeIdLocal");
+                int category = (int) ServerState.number(request.param("category"));
                 if (name.isEmpty() || tags.isEmpty())
                     return ReplacementServer.fail("A place needs a name and at least one tag.", CODE_REFUSED);
                 if (category < 0 || category > 2)
@@ -144,23 +141,23 @@ public class PlaceRoutes {
                     place = new LinkedHashMap<>();
                     place.put("place_id", state.newId());
                     place.put("title", name);
-                    place.put("address", field(request, "place_location").trim());
+                    place.put("address", request.param("place_location").trim());
                     place.put("city", cityData == null ? city : cityData.get("city"));
                     place.put("city_id", cityData == null ? "" : cityData.get("city_id"));
                     place.put("category", category);
                     place.put("tag", tags);
-                    place.put("latitude", ServerState.number(field(request, "latitude")));
-                    place.put("longitude", ServerState.number(field(request, "longitude")));
+                    place.put("latitude", ServerState.number(request.param("latitude")));
+                    place.put("longitude", ServerState.number(request.param("longitude")));
                     place.put("user_id", request.user.id);
                     place.put("photo", "");
                     place.put("photo_thumb", "");
                     place.put("placeIdLocal", localId);
                     state.places().add(place);
                     String placeId = String.valueOf(place.get("place_id"));
-                    int rating = (int) ServerState.number(field(request, "rating"));
-                    if (rating > 0 || !field(request, "footnote").trim().isEmpty()) {
+                    int rating = (int) ServerState.number(request.param("rating"));
+                    if (rating > 0 || !request.param("footnote").trim().isEmpty()) {
                         Map<String, Object> footnote = addFootnote(state, placeId, request.user,
-                                field(request, "footnote").trim(), rating);
+                                request.param("footnote").trim(), rating);
                         List<Map<String, Object>> photos = storePhotos(server, request, placeId, footnote);
                         if (!photos.isEmpty()) {
                             place.put("photo", photos.get(0).get("photo"));
@@ -173,17 +170,6 @@ public class PlaceRoutes {
                 return ReplacementServer.ok("Place added successfully", data);
             }
         });
-    }
-
-    /**
-     * A form field, or a multipart part: NanoHTTPD keeps a part that has a Content-Type (as every
-     * part the app sends has) as a file, even when it is plain text.
-     */
-    static String field(ReplacementServer.Request request, String name) throws IOException {
-        String value = request.param(name);
-        if (value.isEmpty() && request.files.containsKey(name))
-            value = new String(Files.readAllBytes(Paths.get(request.files.get(name))), StandardCharsets.UTF_8);
-        return value;
     }
 
     private static Map<String, Object> addFootnote(ServerState state, String placeId, ServerState.User user,

@@ -10,8 +10,10 @@ import com.google.gson.GsonBuilder;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -123,7 +125,15 @@ public class ReplacementServer extends NanoHTTPD {
                 session.parseBody(files);
             Map<String, String> params = new HashMap<>();
             for (Map.Entry<String, List<String>> entry : session.getParameters().entrySet())
-                params.put(entry.getKey(), entry.getValue().isEmpty() ? "" : entry.getValue().get(0));
+                params.put(entry.getKey(), entry.getValue().isEmpty() ? null : entry.getValue().get(0));
+            // A multipart text part that carries its own Content-Type is kept as a file with no
+            // file name: it is a field, so its text goes to the fields.
+            for (String name : new ArrayList<>(files.keySet())) {
+                if (params.get(name) == null || params.get(name).isEmpty()) {
+                    params.put(name, new String(Files.readAllBytes(Paths.get(files.remove(name))),
+                            StandardCharsets.UTF_8));
+                }
+            }
             String path = uri.substring(uri.lastIndexOf('/') + 1);
             Object answer;
             synchronized (state) {

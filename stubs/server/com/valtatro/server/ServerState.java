@@ -99,7 +99,7 @@ public class ServerState {
     }
 
     /** The seed list of a data file, read once and then kept (and changed) in memory. */
-    public List<Map<String, Object>> seed(String name) {
+    public synchronized List<Map<String, Object>> seed(String name) {
         List<Map<String, Object>> list = seeds.get(name);
         if (list == null) {
             try (Reader reader = new InputStreamReader(ServerState.class.getClassLoader()

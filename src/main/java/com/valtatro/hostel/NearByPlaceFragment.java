@@ -133,7 +133,7 @@ public class NearByPlaceFragment extends BaseFragment implements ResponseListene
     private void setUI() {
         if (mAlHostelList.isEmpty()) {
             txtError.setVisibility(View.VISIBLE);
-            txtError.setText(getString(R.string.no_hostel_near_you));
+            txtError.setText(mContext.getString(R.string.no_hostel_near_you));
         }
     }
 

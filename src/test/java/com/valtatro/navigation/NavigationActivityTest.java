@@ -57,8 +57,7 @@ public class NavigationActivityTest extends MainScreenCase {
         assertTrue(shown() instanceof ExploreMapTabFragment);
 
         DrawerLayout drawer = main.links(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START);
-        settle(drawer);
+        drawer.openDrawer(Gravity.START, false);
         main.onBackPressed();
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));

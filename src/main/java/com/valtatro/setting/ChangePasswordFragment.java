@@ -101,7 +101,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                 inputLayoutEmail.setError(getString(R.string.Password_should_not_be_empty));
                 isvalid = false;
         } else {
-            if (etPassword.getText().length() < 4) {
+            if (etCurrent.getText().length() < 4) {
                 inputLayoutEmail.setErrorEnabled(true);
                 inputLayoutEmail.setError(getString(R.string.Password_error)+" 4 characters");
                 isvalid = false;

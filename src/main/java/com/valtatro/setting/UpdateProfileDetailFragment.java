@@ -214,7 +214,7 @@ public class UpdateProfileDetailFragment extends BaseFragment implements View.On
         if (v==btnUpdate){
             if (checkInput()){
             HashMap<String,String> hmData=new HashMap<>();
-            hmData.put("fullName",etFullName.getText().toString().trim());
+            hmData.put("full_name",etFullName.getText().toString().trim());
             hmData.put("user_id", UserSingleTone.getInstance().getmUserID());
             hmData.put("username",etUsername.getText().toString().trim());
             hmData.put("date_of_birth",etDateOfBirth.getText().toString().trim());

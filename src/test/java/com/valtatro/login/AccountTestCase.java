@@ -1,0 +1,90 @@
+package com.valtatro.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+import com.valtatro.AppTestCase;
+import com.valtatro.R;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The steps that the log-in, sign-up and settings tests share: the screens as the app opens them,
+ * typing and the Facebook SDK's answer.
+ */
+public abstract class AccountTestCase extends AppTestCase {
+
+    /** ApplicationMain sets up the Facebook SDK on its own thread; the welcome screen needs it. */
+    @Before
+    public void waitForFacebookSdk() throws Exception {
+        waitFor(FacebookSdk::isInitialized);
+    }
+
+    /** The log-in screen as the welcome screen opens it. */
+    public LoginActivity openLogin() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.btn_login).performClick();
+        return Robolectric.buildActivity(LoginActivity.class, nextActivity(LoginActivity.class)).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void logIn(LoginActivity login, String email, String password) {
+        type(login, R.id.et_email, email);
+        type(login, R.id.et_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** The next screen started, which must be of the given class. */
+    public static Intent nextActivity(Class<? extends Activity> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    public void waitForActivity() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    }
+
+    public void waitForToast() throws Exception {
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    /** Answers the Facebook log-in that the screen started, as the SDK's own screen would. */
+    public static void facebookAnswers(Activity activity, String facebookId) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Parcelable request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request")
+                .getParcelable("request");
+        AccessToken token = new AccessToken("fb-token-" + facebookId, FacebookSdk.getApplicationId(), facebookId,
+                Arrays.asList("public_profile", "email"), null, null, null, null);
+        // The SDK's LoginClient.Result, built from its parcel form (the class is not public).
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("com.facebook.login.LoginClient$Result");
+        parcel.writeString("SUCCESS");
+        parcel.writeParcelable(token, 0);
+        parcel.writeString(null);
+        parcel.writeString(null);
+        parcel.writeParcelable(request, 0);
+        parcel.writeInt(-1);
+        parcel.setDataPosition(0);
+        Parcelable result = parcel.readParcelable(AccessToken.class.getClassLoader());
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginFragment:Result", result));
+    }
+}

@@ -172,7 +172,7 @@ public class AccountRoutes {
             if (has(request, name))
                 user.profile.put(name, field(request, name).trim());
         String image = request.files.get("image");
-        if (image != null) {
+        if (image != null && !image.isEmpty()) {
             String url = server.storeImage(image);
             user.profile.put("image_large", url);
             user.profile.put("image_medium", url);
@@ -195,11 +195,15 @@ public class AccountRoutes {
         return request.params.containsKey(name) || request.files.containsKey(name);
     }
 
-    /** A form field, or a multipart text part (kept as a file because Retrofit gives it a type). */
+    /**
+     * A form field, or a multipart text part: NanoHTTPD keeps a part that has a content type (as
+     * Retrofit's parts have) as a file, and an empty one under no file at all.
+     */
     private static String field(ReplacementServer.Request request, String name) throws IOException {
         String value = request.param(name);
-        if (value.isEmpty() && request.files.containsKey(name))
-            return new String(Files.readAllBytes(Paths.get(request.files.get(name))), StandardCharsets.UTF_8);
+        String file = request.files.get(name);
+        if (value.isEmpty() && file != null && !file.isEmpty())
+            return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
         return value;
     }
 

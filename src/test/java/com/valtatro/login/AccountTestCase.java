@@ -3,7 +3,10 @@ package com.valtatro.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
+import android.os.Looper;
 import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +68,25 @@ public abstract class AccountTestCase extends AppTestCase {
 
     public void waitForToast() throws Exception {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    /** Whether the view, or one inside it, is a snackbar showing the text. */
+    public static boolean showsSnackbar(View view, String text) {
+        if (view.getId() == R.id.snackbar_text && text.equals(((TextView) view).getText().toString()))
+            return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (showsSnackbar(((ViewGroup) view).getChildAt(i), text))
+                    return true;
+        return false;
+    }
+
+    /** Lets the clock run too: an earlier snackbar has to time out and slide away first. */
+    public void waitForSnackbar(Activity activity, String text) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return showsSnackbar(activity.getWindow().getDecorView(), text);
+        });
     }
 
     /** Answers the Facebook log-in that the screen started, as the SDK's own screen would. */

@@ -91,11 +91,9 @@ public class AccountRoutes {
         server.openRoute("check_unique_username", new ReplacementServer.Route() {
             @Override
             public Object handle(ReplacementServer.Request request) {
-                String problem = usernameProblem(state, request.param("username").trim(),
+                Object refused = usernameRefusal(state, request.param("username").trim(),
                         request.user != null ? request.user.id : request.param("user_id"));
-                if (problem != null)
-                    return ReplacementServer.fail(problem, CODE_TAKEN);
-                return ReplacementServer.ok("The username is available.", null);
+                return refused != null ? refused : ReplacementServer.ok("The username is available.", null);
             }
         });
         server.openRoute("update_profile", new ReplacementServer.Route() {
@@ -157,9 +155,9 @@ public class AccountRoutes {
                                        ReplacementServer.Request request, boolean complete) throws IOException {
         String username = field(request, "username").trim();
         if (complete || has(request, "username")) {
-            String problem = usernameProblem(server.state, username, user.id);
-            if (problem != null)
-                return ReplacementServer.fail(problem, CODE_TAKEN);
+            Object refused = usernameRefusal(server.state, username, user.id);
+            if (refused != null)
+                return refused;
         }
         String email = field(request, "email").trim();
         if (!email.isEmpty() && !email.equalsIgnoreCase(user.email)) {
@@ -181,13 +179,13 @@ public class AccountRoutes {
         return null;
     }
 
-    /** Why a username cannot be had by the given user, or null when it can. */
-    private static String usernameProblem(ServerState state, String username, String userId) {
+    /** The refusal when the given user cannot have the username, or null when it can. */
+    private static Object usernameRefusal(ServerState state, String username, String userId) {
         if (username.length() < 4)
-            return "The username must have at least 4 characters.";
+            return ReplacementServer.fail("The username must have at least 4 characters.", CODE_INVALID);
         for (ServerState.User other : state.users)
             if (!other.id.equals(userId) && username.equalsIgnoreCase(Views.profile(other, "username")))
-                return "This username is already taken.";
+                return ReplacementServer.fail("This username is already taken.", CODE_TAKEN);
         return null;
     }
 

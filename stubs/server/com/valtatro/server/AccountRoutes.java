@@ -4,9 +4,6 @@
 package com.valtatro.server;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -103,7 +100,7 @@ public class AccountRoutes {
                 // which is accepted only while its profile is still empty.
                 ServerState.User user = request.user;
                 if (user == null) {
-                    user = state.userById(field(request, "user_id"));
+                    user = state.userById(request.param("user_id"));
                     if (user == null || !Views.profile(user, "username").isEmpty())
                         return ReplacementServer.fail("Your session has expired. Please log in again.",
                                 ReplacementServer.CODE_UNAUTHORIZED);
@@ -153,13 +150,13 @@ public class AccountRoutes {
      */
     private static Object applyProfile(ReplacementServer server, ServerState.User user,
                                        ReplacementServer.Request request, boolean complete) throws IOException {
-        String username = field(request, "username").trim();
+        String username = request.param("username").trim();
         if (complete || has(request, "username")) {
             Object refused = usernameRefusal(server.state, username, user.id);
             if (refused != null)
                 return refused;
         }
-        String email = field(request, "email").trim();
+        String email = request.param("email").trim();
         if (!email.isEmpty() && !email.equalsIgnoreCase(user.email)) {
             ServerState.User other = server.state.userByEmail(email);
             if (other != null && other != user)
@@ -168,7 +165,7 @@ public class AccountRoutes {
         }
         for (String name : EDITABLE_FIELDS)
             if (has(request, name))
-                user.profile.put(name, field(request, name).trim());
+                user.profile.put(name, request.param(name).trim());
         String image = request.files.get("image");
         if (image != null && !image.isEmpty()) {
             String url = server.storeImage(image);
@@ -191,18 +188,6 @@ public class AccountRoutes {
 
     private static boolean has(ReplacementServer.Request request, String name) {
         return request.params.containsKey(name) || request.files.containsKey(name);
-    }
-
-    /**
-     * A form field, or a multipart text part: NanoHTTPD keeps a part that has a content type (as
-     * Retrofit's parts have) as a file, and an empty one under no file at all.
-     */
-    private static String field(ReplacementServer.Request request, String name) throws IOException {
-        String value = request.param(name);
-        String file = request.files.get(name);
-        if (value.isEmpty() && file != null && !file.isEmpty())
-            return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
-        return value;
     }
 
     private static void putIfSent(ServerState.User user, String name, String value) {

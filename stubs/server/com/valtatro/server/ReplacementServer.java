@@ -130,7 +130,8 @@ public class ReplacementServer extends NanoHTTPD {
             // file name: it is a field, so its text goes to the fields.
             for (String name : new ArrayList<>(files.keySet())) {
                 if (params.get(name) == null || params.get(name).isEmpty()) {
-                    params.put(name, new String(Files.readAllBytes(Paths.get(files.remove(name))),
+                    String file = files.remove(name);
+                    params.put(name, file.isEmpty() ? "" : new String(Files.readAllBytes(Paths.get(file)),
                             StandardCharsets.UTF_8));
                 }
             }

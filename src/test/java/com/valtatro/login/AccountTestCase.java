@@ -92,6 +92,7 @@ public abstract class AccountTestCase extends AppTestCase {
     /** Answers the Facebook log-in that the screen started, as the SDK's own screen would. */
     public static void facebookAnswers(Activity activity, String facebookId) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Parcelable request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request")
                 .getParcelable("request");
         AccessToken token = new AccessToken("fb-token-" + facebookId, FacebookSdk.getApplicationId(), facebookId,

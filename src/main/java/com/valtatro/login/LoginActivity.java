@@ -6,27 +6,17 @@ import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 
-import com.facebook.CallbackManager;
-import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
-import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
 import com.valtatro.BAL.LoginBAL;
 import com.valtatro.BaseActivity;
 import com.valtatro.R;
 import com.valtatro.interfaces.ResponseListener;
-import com.valtatro.login.signup.SignUpActivity;
 import com.valtatro.models.ForgotPassword;
 import com.valtatro.models.login.Login;
-import com.valtatro.navigation.NavigationActivity;
 import com.valtatro.network.ParsingManager;
 import com.valtatro.network.RetrofitClient;
 import com.valtatro.utils.Constants;
 import com.valtatro.utils.InputValidator;
-import com.valtatro.utils.UserSingleTone;
 import com.valtatro.utils.Util;
-
-import java.util.Arrays;
 
 import retrofit2.Call;
 
@@ -40,7 +30,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private TextInputLayout inputLayoutEmail, inputLayoutPassword;
     private TextInputEditText etEmail, etPassword;
-    private CallbackManager callbackManager;
+    private FacebookLogin facebookLogin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,24 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void initVariable() {
-        callbackManager = CallbackManager.Factory.create();
-        // The Facebook result arrives here only when onActivityResult hands it to callbackManager.
-        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
-            @Override
-            public void onSuccess(LoginResult loginResult) {
-                callAPIForFacebookLogin(loginResult.getAccessToken().getUserId());
-            }
-
-            @Override
-            public void onCancel() {
-                Util.showToast(LoginActivity.this, getString(R.string.account_facebook_login_cancelled));
-            }
-
-            @Override
-            public void onError(FacebookException error) {
-                Util.showToast(LoginActivity.this, error.getMessage());
-            }
-        });
+        facebookLogin = new FacebookLogin(this, TAG);
     }
 
     @Override
@@ -100,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_facebook_login) {
-            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
+            facebookLogin.logIn();
         } else if (!Util.isNetworkConnected(this)) {
             Util.showSnackbar(v, getString(R.string.network_error));
         } else if (v.getId() == R.id.btn_login) {
@@ -164,50 +137,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         new ParsingManager(this).forgotPassword(call);
     }
 
-    private void callAPIForFacebookLogin(String facebookId) {
-        if (!Util.isNetworkConnected(this)) {
-            Util.showToast(this, getString(R.string.network_error));
-            return;
-        }
-        displayCustomProgressDialog(false);
-        Call<Login> call = RetrofitClient.getInstance().getApiInterface()
-                .facebookLogin(facebookId, Constants.DEVICE_TYPE);
-        new ParsingManager(new ResponseListener() {
-            @Override
-            public void onResponse(Object object) {
-                if (object instanceof Login) {
-                    Login login = (Login) object;
-                    closeCustomProgressDialog();
-                    if (login.getSTATUS() == 1) {
-                        UserSingleTone.getInstance().setmAccessToken(login.getDATA().getAccessToken());
-                        UserSingleTone.getInstance().setmUserID(login.getDATA().getUserId());
-                        openNextScreen(login);
-                    } else {
-                        Util.showToast(LoginActivity.this, login.getMESSAGE());
-                    }
-                }
-            }
-        }).facebookLogin(call);
-    }
-
-    /**
-     * Stores the user, then opens the main screen, or the profile step of the signup with the
-     * user's fields when the profile is not complete yet.
-     */
-    private void openNextScreen(Login login) {
-        UserSingleTone.getInstance().setUserData(login.getDATA());
-        if (login.getDATA().getIsProfileComplete() == 1) {
-            startNewActivity(new Intent(this, NavigationActivity.class).setFlags(Intent
-                    .FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-            finish();
-        } else {
-            Intent intent = new Intent(this, SignUpActivity.class);
-            intent.putExtra(Constants.PAGENAME, TAG);
-            intent.putExtra(Constants.USERDATA, login);
-            startNewActivity(intent);
-        }
-    }
-
     @Override
     public void onResponse(Object object) {
         if (object instanceof Login) {
@@ -215,7 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             closeCustomProgressDialog();
             // A refused login was already shown by LoginBAL.
             if (login.getSTATUS() == 1) {
-                openNextScreen(login);
+                FacebookLogin.openNextScreen(this, login, TAG);
             }
         } else if (object instanceof ForgotPassword) {
             closeCustomProgressDialog();
@@ -226,6 +155,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.onActivityResult(requestCode, resultCode, data);
+        facebookLogin.onActivityResult(requestCode, resultCode, data);
     }
 }

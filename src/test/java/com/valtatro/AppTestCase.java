@@ -41,9 +41,11 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         server = new ReplacementServer();
         System.setProperty(RetrofitClient.API_URL_PROPERTY, server.begin());
-        // The app's singletons outlive a test: each test starts with its own phone's database.
-        for (Class<?> type : new Class<?>[]{SQLManager.class, SQLHelper.class}) {
-            for (String name : new String[]{"instance", "mDatabaseHelper"}) {
+        // Singletons outlive a test: each test starts with its own phone's database, and with no
+        // snackbar of an earlier test still waiting for its time-out.
+        for (Class<?> type : new Class<?>[]{SQLManager.class, SQLHelper.class,
+                Class.forName("android.support.design.widget.SnackbarManager")}) {
+            for (String name : new String[]{"instance", "mDatabaseHelper", "sSnackbarManager"}) {
                 try {
                     Field field = type.getDeclaredField(name);
                     field.setAccessible(true);

@@ -84,7 +84,7 @@ public abstract class AppTestCase {
     }
 
     /** Runs the services that the app asked to start, as the phone would. */
-    protected void runStartedServices() throws Exception {
+    public static void runStartedServices() throws Exception {
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<? extends Service> type = Class.forName(service.getComponent().getClassName())

@@ -1,8 +1,6 @@
 package com.valtatro;
 
 import android.app.Activity;
-import android.app.IntentService;
-import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -76,15 +74,7 @@ public class StartApp {
     private void settle() throws Exception {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent service;
-            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                Class<? extends Service> type = Class.forName(service.getComponent().getClassName())
-                        .asSubclass(Service.class);
-                if (IntentService.class.isAssignableFrom(type))
-                    Robolectric.buildIntentService(type.asSubclass(IntentService.class), service).create().handleIntent();
-                else
-                    Robolectric.buildService(type, service).create().startCommand(0, 1);
-            }
+            AppTestCase.runStartedServices();
             Thread.sleep(50);
         }
     }

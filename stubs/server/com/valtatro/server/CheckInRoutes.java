@@ -10,7 +10,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public class CheckInRoutes {
@@ -47,8 +46,8 @@ public class CheckInRoutes {
                 });
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, Object> hostel : near) {
-                    Map<String, Object> item = hostelView(hostel);
-                    item.put("distance", String.format(Locale.US, "%.1f km", Views.distanceKm(user, hostel)));
+                    Map<String, Object> item = Views.hostel(hostel);
+                    item.put("distance", Views.distanceText(Views.distanceKm(user, hostel)));
                     item.put("latitude", ServerState.number(hostel.get("latitude")));
                     item.put("longitude", ServerState.number(hostel.get("longitude")));
                     list.add(item);
@@ -75,7 +74,7 @@ public class CheckInRoutes {
                 stay.put("feedback_given", false);
                 state.seed("hostel_stays").add(stay);
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("hostel", hostelView(hostel));
+                data.put("hostel", Views.hostel(hostel));
                 return ReplacementServer.ok("You are checked in at " + hostel.get("name") + ".", data);
             }
         });
@@ -92,8 +91,7 @@ public class CheckInRoutes {
             @Override
             public Object handle(ReplacementServer.Request request) {
                 ServerState.User user = request.user;
-                Map<String, Object> hostel = CoreRoutes.find(state.seed("hostels"), "hostel_id",
-                        String.valueOf(state.checkIns.get(user.id)));
+                Map<String, Object> hostel = state.checkedInHostel(user);
                 if (hostel == null)
                     return ReplacementServer.fail("You are no longer checked in.", CODE_CHECKED_OUT);
                 double lat = ServerState.number(request.param("latitude"));
@@ -142,15 +140,6 @@ public class CheckInRoutes {
                 return ReplacementServer.ok("Thank you for your review.", null);
             }
         });
-    }
-
-    /** A hostel as the check-in answers and the nearby list show it. */
-    static Map<String, Object> hostelView(Map<String, Object> hostel) {
-        Map<String, Object> view = new LinkedHashMap<>();
-        view.put("name", hostel.get("name"));
-        view.put("location", hostel.get("location"));
-        view.put("photo", hostel.get("photo"));
-        return view;
     }
 
     /** Ends the user's check-in and its stay; returns the hostel, or null if there was none. */

@@ -181,8 +181,7 @@ public class HostelRoutes {
         server.route(path, new ReplacementServer.Route() {
             @Override
             public Object handle(ReplacementServer.Request request) throws IOException {
-                Map<String, Object> hostel = CoreRoutes.find(server.state.seed("hostels"), "hostel_id",
-                        String.valueOf(server.state.checkIns.get(request.user.id)));
+                Map<String, Object> hostel = server.state.checkedInHostel(request.user);
                 if (hostel == null)
                     return ReplacementServer.fail("You are not checked in to a hostel.", CODE_NOT_CHECKED_IN);
                 return route.handle(request, hostel);

@@ -45,17 +45,11 @@ public class MainRoutes {
         server.route("is_checkedin", new ReplacementServer.Route() {
             @Override
             public Object handle(ReplacementServer.Request request) {
-                Map<String, Object> hostel = CoreRoutes.find(server.state.seed("hostels"), "hostel_id",
-                        String.valueOf(server.state.checkIns.get(request.user.id)));
+                Map<String, Object> hostel = server.state.checkedInHostel(request.user);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("is_hostel_checkin", hostel == null ? 0 : 1);
-                if (hostel != null) {
-                    Map<String, Object> view = new LinkedHashMap<>();
-                    view.put("name", hostel.get("name"));
-                    view.put("location", hostel.get("location"));
-                    view.put("photo", hostel.get("photo"));
-                    data.put("hostel", view);
-                }
+                if (hostel != null)
+                    data.put("hostel", Views.hostel(hostel));
                 return ReplacementServer.ok(hostel == null ? "Not checked in" : "Checked in", data);
             }
         });

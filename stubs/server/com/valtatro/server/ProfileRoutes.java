@@ -60,7 +60,7 @@ public class ProfileRoutes {
                         Map<String, Object> item = new LinkedHashMap<>(hostel);
                         item.remove("code");
                         double km = Views.distanceKm(request.user, hostel);
-                        item.put("distance", km < 0 ? "" : String.format(java.util.Locale.US, "%.1f km", km));
+                        item.put("distance", Views.distanceText(km));
                         hostels.add(item);
                     }
                 Map<String, Object> data = new LinkedHashMap<>();

@@ -119,6 +119,11 @@ public class ServerState {
         return seed("places");
     }
 
+    /** The hostel of the hostels seed where the user is checked in, or null. */
+    public Map<String, Object> checkedInHostel(User user) {
+        return CoreRoutes.find(seed("hostels"), "hostel_id", String.valueOf(checkIns.get(user.id)));
+    }
+
     public Map<String, Object> place(String placeId) {
         return CoreRoutes.find(places(), "place_id", placeId);
     }

@@ -30,17 +30,20 @@ public class Views {
         data.put("bite_selected", hasFavourites(state, user, 1) ? 1 : 0);
         data.put("drink_selected", hasFavourites(state, user, 2) ? 1 : 0);
         data.put("is_profile_complete", profile(user, "username").isEmpty() ? 0 : 1);
-        Map<String, Object> hostel = CoreRoutes.find(state.seed("hostels"), "hostel_id",
-                String.valueOf(state.checkIns.get(user.id)));
+        Map<String, Object> hostel = state.checkedInHostel(user);
         data.put("is_hostal_check_in", hostel == null ? 0 : 1);
-        if (hostel != null) {
-            Map<String, Object> hostal = new LinkedHashMap<>();
-            hostal.put("name", hostel.get("name"));
-            hostal.put("location", hostel.get("location"));
-            hostal.put("photo", hostel.get("photo"));
-            data.put("hostal", hostal);
-        }
+        if (hostel != null)
+            data.put("hostal", hostel(hostel));
         return data;
+    }
+
+    /** A hostel as a check-in names it: name, location and photo. */
+    public static Map<String, Object> hostel(Map<String, Object> hostel) {
+        Map<String, Object> view = new LinkedHashMap<>();
+        view.put("name", hostel.get("name"));
+        view.put("location", hostel.get("location"));
+        view.put("photo", hostel.get("photo"));
+        return view;
     }
 
     /** Another user as the viewer sees them (followers User / following Following). */
@@ -65,7 +68,7 @@ public class Views {
         data.put("is_favourite", viewer != null && state.setOf(state.likes, placeId).contains(viewer.id) ? 1 : 0);
         data.put("is_best_for_me", viewer != null && isBestFor(state, place, viewer) ? 1 : 0);
         double km = viewer == null ? -1 : distanceKm(viewer, place);
-        data.put("distance", km < 0 ? "" : String.format(Locale.US, "%.1f km", km));
+        data.put("distance", distanceText(km));
         data.put("distance_filter", km < 0 ? 0 : km);
         return data;
     }
@@ -85,6 +88,11 @@ public class Views {
         return ServerState.distanceKm(ServerState.number(user.profile.get("latitude")),
                 ServerState.number(user.profile.get("longitude")),
                 ServerState.number(item.get("latitude")), ServerState.number(item.get("longitude")));
+    }
+
+    /** A distance as the app shows it, or "" when it is not known (-1). */
+    public static String distanceText(double km) {
+        return km < 0 ? "" : String.format(Locale.US, "%.1f km", km);
     }
 
     public static String profile(ServerState.User user, String field) {

@@ -13,6 +13,7 @@ import com.valtatro.models.login.DATA;
 import com.valtatro.server.ReplacementServer;
 import com.valtatro.server.ServerState;
 import com.valtatro.server.Views;
+import com.valtatro.service.GetCityListService;
 import com.valtatro.utils.UserSingleTone;
 
 import org.junit.After;
@@ -57,6 +58,16 @@ public abstract class AppTestCase {
         UserSingleTone.getInstance().setmContext(RuntimeEnvironment.getApplication());
         UserSingleTone.getInstance().setmAccessToken("");
         UserSingleTone.getInstance().setmUserID("");
+    }
+
+    /**
+     * ApplicationMain sets its flags and starts the version check and the city list from its own
+     * thread. Each test begins once that is done, so that none of it comes in the middle of a test.
+     */
+    @Before
+    public void waitForApplicationStart() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .anyMatch(service -> GetCityListService.class.getName().equals(service.getComponent().getClassName())));
     }
 
     @After

@@ -605,9 +605,13 @@ public class ParsingManager {
                                 public void run() {
                                     try {
                                         SQLManager sqlManager = SQLManager.getInstance(UserSingleTone.getInstance().getmContext());
-                                        sqlManager.openDatabase();
-                                        sqlManager.insertAllInOneDATA(response.body().getDATA(), userID);
-                                        sqlManager.closeDatabase();
+                                        // Held across open, write and close, so that no other
+                                        // writer closes the database in between.
+                                        synchronized (sqlManager) {
+                                            sqlManager.openDatabase();
+                                            sqlManager.insertAllInOneDATA(response.body().getDATA(), userID);
+                                            sqlManager.closeDatabase();
+                                        }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1109,9 +1113,11 @@ public class ParsingManager {
                                             response.body().getDATA().getPlaceList() != null) {
                                         SQLManager sqlManager =
                                                 SQLManager.getInstance(UserSingleTone.getInstance().getmContext());
-                                        sqlManager.openDatabase();
-                                        sqlManager.addPlaceForYou(category, response.body().getDATA());
-                                        sqlManager.closeDatabase();
+                                        synchronized (sqlManager) {
+                                            sqlManager.openDatabase();
+                                            sqlManager.addPlaceForYou(category, response.body().getDATA());
+                                            sqlManager.closeDatabase();
+                                        }
                                     }
                                 } catch (Exception e) {
                                 }

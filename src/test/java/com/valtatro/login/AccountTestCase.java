@@ -81,11 +81,19 @@ public abstract class AccountTestCase extends AppTestCase {
         return false;
     }
 
-    /** Lets the clock run too: an earlier snackbar has to time out and slide away first. */
+    /**
+     * Waits, with the clock running, until the snackbar shows and then until it has timed out. The
+     * support library holds a snackbar queued behind another only weakly, so a garbage collection
+     * could lose it: the next snackbar is to find none showing.
+     */
     public void waitForSnackbar(Activity activity, String text) throws Exception {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return showsSnackbar(activity.getWindow().getDecorView(), text);
+        });
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !showsSnackbar(activity.getWindow().getDecorView(), text);
         });
     }
 

@@ -48,8 +48,12 @@ public abstract class ProfileTestCase extends AppTestCase {
     /** The copy of a user's profile that the app keeps for offline use. */
     protected DATA stored(ServerState.User user) {
         SQLManager manager = SQLManager.getInstance(app);
-        manager.openDatabase();
-        return manager.getAllInOneData(user.id);
+        // The app stores it on a background thread that holds the manager's lock from opening the
+        // database to closing it.
+        synchronized (manager) {
+            manager.openDatabase();
+            return manager.getAllInOneData(user.id);
+        }
     }
 
     /** The profile screen as a follower's row, a footnote's author or a post's author opens it. */

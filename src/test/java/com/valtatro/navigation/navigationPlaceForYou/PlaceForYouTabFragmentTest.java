@@ -137,12 +137,14 @@ public class PlaceForYouTabFragmentTest extends AppTestCase {
     public void withoutTheServerTheTabShowsTheStoredPlaces() throws Exception {
         PrefManager.setSharedPref(app, "city_id", "1");
         titles(list(open(R.id.txt_bite, ALL_CHOSEN), TabBiteFragment.class), 3);
-        // The answer is stored on a background thread, under the manager's lock.
+        // Each tab's answer is stored on a background thread, under the manager's lock; all three
+        // are waited for, so that no writer closes the database under the offline read.
         final SQLManager stored = SQLManager.getInstance(app);
         waitFor(() -> {
             synchronized (stored) {
                 stored.openDatabase();
-                return stored.getPlaceForYou(1, "1").size() == 3;
+                return stored.getPlaceForYou(0, "1").size() == 3 && stored.getPlaceForYou(1, "1").size() == 3
+                        && stored.getPlaceForYou(2, "1").size() == 2;
             }
         });
         server.stop();

@@ -69,8 +69,10 @@ public class PlaceViewActivityTest extends ProfileTestCase {
 
     private int storedPlaces(ServerState.User user) {
         SQLManager manager = SQLManager.getInstance(app);
-        manager.openDatabase();
-        return manager.getAllPlace(user.id, "Amsterdam").size();
+        synchronized (manager) {
+            manager.openDatabase();
+            return manager.getAllPlace(user.id, "Amsterdam").size();
+        }
     }
 
     private Object picture(ServerState.User user) {

@@ -137,7 +137,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         // The counter is advanced here, after sendNotification has already taken its id, so each
-        // notification gets a distinct id and the badge number is one higher than that id.
+        // notification gets a distinct id (counter - 1, also the request code of its content
+        // intent) and the badge number is one higher than that id.
         counter++;
         String title = messageBody.getNotification().getTitle();
         String message = messageBody.getNotification().getBody();
@@ -153,7 +154,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setDefaults(-1)
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setPriority(-1)
-                .setContentIntent(PendingIntent.getActivity(getApplicationContext(),0,intent,PendingIntent.FLAG_ONE_SHOT))
+                .setContentIntent(PendingIntent.getActivity(getApplicationContext(),counter - 1,intent,PendingIntent.FLAG_ONE_SHOT))
                 .setAutoCancel(true)
                 .setStyle(new NotificationCompat.BigTextStyle()
                         .bigText(message)

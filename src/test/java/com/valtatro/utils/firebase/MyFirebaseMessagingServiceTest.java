@@ -20,6 +20,7 @@ import com.valtatro.navigation.navigationHome.UserProfileActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,16 +33,21 @@ public class MyFirebaseMessagingServiceTest extends AppTestCase {
     private final MyFirebaseMessagingService service =
             Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 
-    private List<Notification> shown() {
+    private ShadowNotificationManager manager() {
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                .getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    private List<Notification> shown() {
+        return manager().getAllNotifications();
     }
 
     /** The intent of the notification shown for a push message with this click action and datum. */
     private Intent opens(String clickAction, String key, String value, Class<?> screen) {
         service.onMessageReceived(new RemoteMessage("hostel", Collections.singletonMap(key, value),
                 new RemoteMessage.Notification("Canal House Hostel", "Something new", clickAction)));
-        Notification notification = shown().get(shown().size() - 1);
+        // Notification ids count up from 1 on a fresh install.
+        Notification notification = manager().getNotification(manager().size());
         assertEquals("Canal House Hostel", notification.extras.getString(Notification.EXTRA_TITLE));
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -53,6 +59,8 @@ public class MyFirebaseMessagingServiceTest extends AppTestCase {
         assertEquals("9", opens("comment_detail", "post_id", "9", PostActivity.class).getStringExtra("post_id"));
         assertEquals("1", ((OfferList) opens("offer", "offer_list", "{\"offer_id\":\"1\",\"image_thumb\":\"\"}",
                 OfferDetailActivity.class).getParcelableExtra("offer_data")).getOfferId());
+        assertEquals("3", ((OfferList) opens("offer", "offer_list", "{\"offer_id\":\"3\",\"image_thumb\":\"\"}",
+                OfferDetailActivity.class).getParcelableExtra("offer_data")).getOfferId());
         assertEquals("2", ((EventList) opens("event", "event_list", "{\"event_id\":\"2\",\"image_thumb\":\"\"}",
                 EventDetailActivity.class).getParcelableExtra("data")).getEventId());
         opens("direct", "", "", SocialTabActivity.class);
@@ -60,7 +68,7 @@ public class MyFirebaseMessagingServiceTest extends AppTestCase {
                 UserProfileActivity.class).getParcelableExtra("userData")).getUsername());
         opens(null, "", "", SplashActivity.class);
         opens("something_new", "", "", SplashActivity.class);
-        assertEquals(7, shown().size());
+        assertEquals(8, shown().size());
     }
 
     @Test

@@ -29,7 +29,7 @@ public class ExploreRoutes {
             @Override
             public Object handle(ReplacementServer.Request request) {
                 Set<String> followed = state.setOf(state.follows, request.user.id);
-                String city = Views.profile(request.user, "city");
+                String city = request.city;
                 List<Map<String, Object>> others = new ArrayList<>();
                 List<Map<String, Object>> following = new ArrayList<>();
                 for (ServerState.User user : state.users) {
@@ -87,8 +87,12 @@ public class ExploreRoutes {
             public Object handle(ReplacementServer.Request request) {
                 List<Map<String, Object>> users = new ArrayList<>();
                 for (ServerState.User user : state.users)
-                    if (user != request.user && !Views.profile(user, "username").isEmpty())
-                        users.add(Views.user(state, user, request.user));
+                    if (user != request.user && !Views.profile(user, "username").isEmpty()) {
+                        Map<String, Object> view = Views.user(state, user, request.user);
+                        view.put("is_in_city", !request.city.isEmpty()
+                                && request.city.equalsIgnoreCase(Views.profile(user, "city")) ? 1 : 0);
+                        users.add(view);
+                    }
                 Collections.sort(users, new Comparator<Map<String, Object>>() {
                     @Override
                     public int compare(Map<String, Object> a, Map<String, Object> b) {

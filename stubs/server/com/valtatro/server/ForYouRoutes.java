@@ -70,7 +70,7 @@ public class ForYouRoutes {
         server.route("places_for_you", new ReplacementServer.Route() {
             @Override
             public Object handle(ReplacementServer.Request request) {
-                String city = Views.profile(request.user, "city");
+                String city = request.city;
                 Map<String, Object> cityEntry = CoreRoutes.find(state.seed("cities"), "city", city);
                 String category = String.valueOf((int) ServerState.number(request.param("category_id")));
                 List<Map<String, Object>> places = new ArrayList<>();

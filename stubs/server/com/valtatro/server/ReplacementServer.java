@@ -28,18 +28,21 @@ public class ReplacementServer extends NanoHTTPD {
         Object handle(Request request) throws IOException;
     }
 
-    /** One call: its form or multipart fields, uploaded files and the caller, if known. */
+    /** One call: its form or multipart fields, uploaded files, the caller, if known, and the caller's city. */
     public static class Request {
         public final String path;
         public final Map<String, String> params;
         public final Map<String, String> files;
         public final ServerState.User user;
+        public final String city;
 
-        Request(String path, Map<String, String> params, Map<String, String> files, ServerState.User user) {
+        Request(String path, Map<String, String> params, Map<String, String> files, ServerState.User user,
+                String city) {
             this.path = path;
             this.params = params;
             this.files = files;
             this.user = user;
+            this.city = city;
         }
 
         public String param(String name) {
@@ -139,14 +142,15 @@ public class ReplacementServer extends NanoHTTPD {
             Object answer;
             synchronized (state) {
                 ServerState.User user = state.userByToken(session.getHeaders().get("access_token"));
+                String city = state.callerCity(user, session.getHeaders().get("city_id"));
                 if (openRoutes.containsKey(path)) {
-                    answer = openRoutes.get(path).handle(new Request(path, params, files, user));
+                    answer = openRoutes.get(path).handle(new Request(path, params, files, user, city));
                 } else if (!routes.containsKey(path)) {
                     return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "no path " + path);
                 } else if (user == null) {
                     answer = fail("Your session has expired. Please log in again.", CODE_UNAUTHORIZED);
                 } else {
-                    answer = routes.get(path).handle(new Request(path, params, files, user));
+                    answer = routes.get(path).handle(new Request(path, params, files, user, city));
                 }
             }
             return newFixedLengthResponse(Response.Status.OK, "application/json", gson.toJson(answer));

@@ -124,6 +124,12 @@ public class ServerState {
         return CoreRoutes.find(seed("hostels"), "hostel_id", String.valueOf(checkIns.get(user.id)));
     }
 
+    /** The caller's city: the one of the cities seed that the city_id header names, else the profile's. */
+    public String callerCity(User user, String cityId) {
+        Map<String, Object> city = CoreRoutes.find(seed("cities"), "city_id", cityId);
+        return city != null ? String.valueOf(city.get("city")) : user == null ? "" : Views.profile(user, "city");
+    }
+
     public Map<String, Object> place(String placeId) {
         return CoreRoutes.find(places(), "place_id", placeId);
     }

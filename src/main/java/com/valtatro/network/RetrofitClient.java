@@ -1,6 +1,9 @@
 package com.valtatro.network;
 
+import android.content.Context;
+
 import com.valtatro.utils.Constants;
+import com.valtatro.utils.PrefManager;
 import com.valtatro.utils.UserSingleTone;
 
 import java.io.IOException;
@@ -16,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the Retrofit ApiService. The base URL is Constants.BASE_URL unless the system property
  * "valtatro.api.url" names another one; the stored access token goes with every call in the
- * "access_token" header.
+ * "access_token" header, and the stored "lat", "log" and "city_id" in headers of those names.
  */
 public class RetrofitClient {
 
@@ -46,12 +49,15 @@ public class RetrofitClient {
                     .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
-                            String token = UserSingleTone.getInstance().getmContext() == null
-                                    ? "" : UserSingleTone.getInstance().getmAccessToken();
-                            Request request = chain.request().newBuilder()
-                                    .header(ACCESS_TOKEN_HEADER, token == null ? "" : token)
-                                    .build();
-                            return chain.proceed(request);
+                            Context context = UserSingleTone.getInstance().getmContext();
+                            String token = context == null ? "" : UserSingleTone.getInstance().getmAccessToken();
+                            Request.Builder request = chain.request().newBuilder()
+                                    .header(ACCESS_TOKEN_HEADER, token == null ? "" : token);
+                            // The stored position and city (picked by hand or the device's) go
+                            // with every call under their own names.
+                            for (String key : new String[]{Constants.LAT, Constants.LOG, Constants.CITY_ID})
+                                request.header(key, context == null ? "" : PrefManager.getSharedPref(context, key, ""));
+                            return chain.proceed(request.build());
                         }
                     })
                     .build();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.widget.AutoCompleteTextView;
 
@@ -15,10 +16,14 @@ import com.valtatro.hostel.HomeFragment;
 import com.valtatro.hostel.NearByPlaceFragment;
 import com.valtatro.navigation.navigationHome.UserProfileTabsFragment;
 import com.valtatro.navigation.navigationPlaceForYou.PlaceForYouTabFragment;
+import com.valtatro.navigation.navigationPlaceForYou.TabDoFragment;
 import com.valtatro.utils.PrefManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,6 +104,7 @@ public class NavigationActivityTest extends MainScreenCase {
         later();
         assertEquals("Barcelona 41.3874 2", pref("city") + " " + pref("lat") + " " + pref("city_id"));
         assertEquals("Welcome to Barcelona", text(shown().getView(), R.id.ac_place_name));
+        assertEquals("Park Guell", placeToDo(main));
     }
 
     @Test
@@ -122,5 +128,22 @@ public class NavigationActivityTest extends MainScreenCase {
         assertEquals("Lisbon", pref("city"));
         assertEquals("Discovering Lisbon", text(main, R.id.txt_discovering));
         assertEquals("Welcome to Lisbon", text(shown().getView(), R.id.ac_place_name));
+        assertEquals("Belem Tower", placeToDo(main));
+    }
+
+    /** Opens Places for you from the drawer, with Sightseeing chosen: the one place to do it lists. */
+    private String placeToDo(NavigationActivity main) throws Exception {
+        server.state.setOf(server.state.favourites, user.id).add("4");
+        main.findViewById(R.id.nav_place_for_you).performClick();
+        Fragment places = shown();
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            List<Fragment> tabs = places.getChildFragmentManager().getFragments();
+            for (Fragment tab : tabs == null ? Collections.<Fragment>emptyList() : tabs)
+                if (tab instanceof TabDoFragment && tab.getView() != null)
+                    list[0] = tab.getView().findViewById(R.id.rcv_do);
+            return list[0] != null && list[0].getChildCount() == 1;
+        });
+        return text(list[0].getChildAt(0), R.id.ac_place_name);
     }
 }

@@ -89,8 +89,7 @@ public class ExploreRoutes {
                 for (ServerState.User user : state.users)
                     if (user != request.user && !Views.profile(user, "username").isEmpty()) {
                         Map<String, Object> view = Views.user(state, user, request.user);
-                        view.put("is_in_city", !request.city.isEmpty()
-                                && request.city.equalsIgnoreCase(Views.profile(user, "city")) ? 1 : 0);
+                        view.put("is_in_city", Views.inCity(request.city, user));
                         users.add(view);
                     }
                 Collections.sort(users, new Comparator<Map<String, Object>>() {

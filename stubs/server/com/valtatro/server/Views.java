@@ -55,9 +55,13 @@ public class Views {
         data.put("photo", profile(user, "image_medium"));
         data.put("is_following", viewer != null && state.setOf(state.follows, viewer.id).contains(user.id) ? 1 : 0);
         data.put("user_age", age(profile(user, "date_of_birth")));
-        data.put("is_in_city", viewer != null && !profile(viewer, "city").isEmpty()
-                && profile(viewer, "city").equalsIgnoreCase(profile(user, "city")) ? 1 : 0);
+        data.put("is_in_city", viewer == null ? 0 : inCity(profile(viewer, "city"), user));
         return data;
+    }
+
+    /** 1 when the user's profile is in this city, else 0 (also for no city). */
+    public static int inCity(String city, ServerState.User user) {
+        return !city.isEmpty() && city.equalsIgnoreCase(profile(user, "city")) ? 1 : 0;
     }
 
     /** A place as the viewer sees it: likes counted, distance from the viewer's stored location. */

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,15 +23,21 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collection;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OfferActivityTest extends HostelGuestTestCase {
 
     private static final String WELCOME_DRINK = "{\"offer_id\":\"1\",\"offer_type\":\"one_time\",\"image_large\":\"\",\"image_medium\":\"\"}";
 
-    /** Taps the claim button, confirms in the dialog and waits for the server's answer. */
+    /**
+     * Taps the claim button, confirms in the dialog and waits for the server's answer. The dialog's
+     * button runs its listener from a posted message, so the progress dialog shows once the main
+     * looper has run.
+     */
     private void claim(OfferDetailActivity detail) throws Exception {
         view(detail, R.id.btn_claim).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         final Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
     }

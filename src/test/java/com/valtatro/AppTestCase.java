@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ConcurrentModificationException;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -66,8 +67,15 @@ public abstract class AppTestCase {
      */
     @Before
     public void waitForApplicationStart() throws Exception {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
-                .anyMatch(service -> GetCityListService.class.getName().equals(service.getComponent().getClassName())));
+        // That thread may still be adding to the list of started services while it is read.
+        waitFor(() -> {
+            try {
+                return shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                        .anyMatch(service -> GetCityListService.class.getName().equals(service.getComponent().getClassName()));
+            } catch (ConcurrentModificationException e) {
+                return false;
+            }
+        });
     }
 
     @After

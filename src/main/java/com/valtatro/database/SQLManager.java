@@ -300,8 +300,8 @@ public class SQLManager {
 				placeList.setIsBestForMe(cursor.getInt(cursor.getColumnIndex("is_best_for_me")));
 				lstPlaceList.add(placeList);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		return lstPlaceList;
 	}
 
@@ -356,13 +356,13 @@ public class SQLManager {
 						user.setUserAge(cursorUser.getString(cursorUser.getColumnIndex("user_age")));
 						user.setUserId(cursorUser.getString(cursorUser.getColumnIndex("userID")));
 						footnote.setUser(user);
-						cursorUser.close();
 					} while (cursorUser.moveToNext());
 				}
+				cursorUser.close();
 				lstPlaceList.add(footnote);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		return lstPlaceList;
 	}
 
@@ -480,11 +480,11 @@ public class SQLManager {
 						placeList.setIsBestForMe(query.getInt(query.getColumnIndex("is_best_for_me")));
 						placeLists.add(placeList);
 					} while (query.moveToNext());
-					query.close();
 				}
+				query.close();
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		return placeLists;
 	}
 

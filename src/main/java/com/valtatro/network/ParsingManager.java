@@ -1325,19 +1325,21 @@ public class ParsingManager {
                 addPlaceWithImage(map);
 
         // The reply is handled as a raw JsonElement with no STATUS or CODE check. The listener
-        // receives a String on success.
+        // receives the body as a String on success, and the response's text on an HTTP error.
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 if (response.isSuccessful()) {
                     responseListener.onResponse(response.body().toString());
+                } else {
+                    responseListener.onResponse(response.toString());
                 }
             }
 
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
                 // On failure the listener receives the Throwable's text as a String, the same type
-                // as a success. Callers tell the two apart by the content.
+                // as a success (as on an HTTP error). Callers tell them apart by the content.
                 responseListener.onResponse(t.toString());
             }
         });
@@ -1369,6 +1371,8 @@ public class ParsingManager {
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 if (response.isSuccessful()) {
                     responseListener.onResponse(response.body().toString());
+                } else {
+                    responseListener.onResponse(response.toString());
                 }
             }
 

@@ -73,7 +73,6 @@ public class UpdateUserLocationService extends IntentService implements Response
             Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(
                     mGoogleApiClient);
 
-            // A null last location ends here without disconnecting, so the client stays connected.
             if (mLastLocation != null) {
                 Log.d("mLatitudeText", String.valueOf(mLastLocation.getLatitude()));
                 Log.d("mLongitudeText", String.valueOf(mLastLocation.getLongitude()));
@@ -82,8 +81,8 @@ public class UpdateUserLocationService extends IntentService implements Response
                     //API call
                     if (Util.isNetworkConnected(this)) {
                         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-                        // At most one address is asked for; an empty list skips the save, the API
-                        // call and the disconnect.
+                        // At most one address is asked for; an empty list skips the save and the
+                        // API call.
                         List<Address> addresses = geocoder.getFromLocation(mLastLocation.getLatitude(), mLastLocation.getLongitude(), 1);
 
                         if (addresses.size() != 0) {
@@ -121,6 +120,9 @@ public class UpdateUserLocationService extends IntentService implements Response
                 }
             }
         }
+        // Whatever the outcome (no permission, no location, offline, no address), the client is
+        // not left connected.
+        disConnect();
     }
 
     private void callAPIForFUpdateLocation(String countryName, String latitude, String longitude) {

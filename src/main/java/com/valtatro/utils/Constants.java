@@ -2,7 +2,7 @@ package com.valtatro.utils;
 
 public class Constants {
     //Api end point url
-    public static final String BASE_URL = "http://203.0.113.10/api/Main/";
+    public static final String BASE_URL = "https://203.0.113.10/api/Main/";
 
     public static final String IS_Location_UPDATED = "is_location_updated";
     public static final int GET_IMAGE_FROM_PLACE = 199;

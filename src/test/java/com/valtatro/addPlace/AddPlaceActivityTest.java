@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.valtatro.AppTestCase;
 import com.valtatro.R;
 import com.valtatro.database.SQLManager;
+import com.valtatro.models.AddPlace;
 import com.valtatro.models.mapPlaces.PlaceList;
 import com.valtatro.network.RetrofitClient;
 import com.valtatro.placeDetail.PlaceDetailActivity;
@@ -47,6 +48,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -256,5 +258,29 @@ public class AddPlaceActivityTest extends AppTestCase {
                 ((EditText) activity.findViewById(R.id.et_place_location)).getText().toString());
         submit(activity);
         assertNotNull(activity.findViewById(R.id.rb_place));
+    }
+
+    @Test
+    public void uploadAnsweredWithAnHttpErrorIsRetried() throws Exception {
+        signIn("me@example.org");
+        // A path that the server answers with 404 Not Found.
+        System.setProperty(RetrofitClient.API_URL_PROPERTY, server.baseUrl() + "images/");
+        AddPlace place = new AddPlace();
+        place.setPlaceName("Corner Cafe");
+        place.setPlaceLocation("Amsterdam");
+        place.setTags("Hiking");
+        place.setLatitude("52.3676");
+        place.setLongitude("4.9041");
+        place.setPlaceLocalID("1");
+        place.setFootnote("");
+        place.setPhoto(new HashMap<String, String>());
+        File picture = File.createTempFile("picked", ".png");
+        for (String photo : new String[]{null, picture.getPath()}) {
+            if (photo != null)
+                place.getPhoto().put("0", photo);
+            Robolectric.buildIntentService(AddPlaceService.class, new Intent(app, AddPlaceService.class)
+                    .putExtra("place_data", place)).create().handleIntent();
+            started(GCMNetworkMenagerService.class);
+        }
     }
 }

@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.valtatro.AppTestCase;
 import com.valtatro.R;
+import com.valtatro.models.favourite.Bite;
 import com.valtatro.navigation.NavigationActivity;
 import com.valtatro.navigation.navigationPlaceForYou.PlaceForYouTabFragment;
 import com.valtatro.navigation.navigationPlaceForYou.TabDoFragment;
+import com.valtatro.server.CoreRoutes;
 import com.valtatro.server.ServerState;
 import com.valtatro.utils.PrefManager;
 
@@ -20,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,14 +39,20 @@ public class FavoriteActivityTest extends AppTestCase {
     private ActivityController<NavigationActivity> navigation;
     private FavoriteActivity picker;
 
-    /** A user who chose nothing opens Home's Do entry; the Do tab opens the picker, shown here. */
-    private void openPicker() throws Exception {
+    /** A user who chose nothing opens Home's entry; its tab opens the picker with this intent. */
+    private Intent pickerIntent(int entry) throws Exception {
         user = signIn("ann@example.com");
         navigation = Robolectric.buildActivity(NavigationActivity.class).setup();
-        navigation.get().findViewById(R.id.txt_do).performClick();
+        navigation.get().findViewById(entry).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(FavoriteActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The Do picker, shown here. */
+    private void openPicker() throws Exception {
+        Intent intent = pickerIntent(R.id.txt_do);
         navigation.pause().stop();
         picker = Robolectric.buildActivity(FavoriteActivity.class, intent).setup().get();
     }
@@ -87,5 +97,14 @@ public class FavoriteActivityTest extends AppTestCase {
         tap(1, 2);
         waitFor(() -> picker.isFinishing());
         assertEquals(new HashSet<>(Arrays.asList("1", "2")), server.state.favourites.get(user.id));
+    }
+
+    @Test
+    public void bitePickerTakesEachImageFromItsOwnKey() throws Exception {
+        Map<String, Object> breakfast = CoreRoutes.find(server.state.seed("favourites"), "favourite_id", "5");
+        breakfast.put("image_thumb", "thumb.png");
+        breakfast.put("image_large", "large.png");
+        ArrayList<Bite> bites = pickerIntent(R.id.txt_bite).getParcelableArrayListExtra("data");
+        assertEquals("thumb.png|large.png", bites.get(0).getImageThumb() + "|" + bites.get(0).getImageLarge());
     }
 }

@@ -21,11 +21,10 @@ public class Bite implements Parcelable{
     @SerializedName("image")
     @Expose
     private String image;
-    // JSON keys are mapped crosswise: "image_thumb" to imageLarge, "image_large" to imageThumb
-    @SerializedName("image_thumb")
+    @SerializedName("image_large")
     @Expose
     private String imageLarge;
-    @SerializedName("image_large")
+    @SerializedName("image_thumb")
     @Expose
     private String imageThumb;
 
@@ -142,8 +141,6 @@ public class Bite implements Parcelable{
             instance.favouriteId = ((String) in.readValue((String.class.getClassLoader())));
             instance.categoryId = ((int) in.readValue((int.class.getClassLoader())));
             instance.image = ((String) in.readValue((String.class.getClassLoader())));
-            // Because of the crosswise JSON mapping, imageLarge holds the "image_thumb" value and
-            // imageThumb holds the "image_large" value.
             instance.imageLarge = ((String) in.readValue((String.class.getClassLoader())));
             instance.imageThumb = ((String) in.readValue((String.class.getClassLoader())));
             return instance;

@@ -38,10 +38,11 @@ public class FAQAdaptor extends BaseRecyclerView {
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         FaqList clsObj = mAlData.get(position);
         MyViewHolder myViewHolder = (MyViewHolder) holder;
-        // Description visibility is not set here, so a recycled row shows whatever state its last
-        // tap left, whatever this item's flag says.
+        // Description visibility follows this item's expand flag, as a recycled row may still show
+        // another item's state.
         myViewHolder.txtTitle.setText(clsObj.getTitle());
         myViewHolder.txtDesc.setText(clsObj.getDescription());
+        myViewHolder.txtDesc.setVisibility(clsObj.isExpand() ? View.VISIBLE : View.GONE);
     }
 
     @Override

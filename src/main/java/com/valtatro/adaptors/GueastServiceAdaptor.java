@@ -38,10 +38,11 @@ public class GueastServiceAdaptor extends BaseRecyclerView {
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         GuestServiceList clsObj = mAlData.get(position);
         MyViewHolder myViewHolder = (MyViewHolder) holder;
-        // Visibility of the description is not reset on bind, so recycled rows keep the last
-        // tapped state.
+        // Description visibility follows this item's expand flag, as a recycled row may still show
+        // another item's state.
         myViewHolder.txtTitle.setText(clsObj.getTitle());
         myViewHolder.txtDesc.setText(clsObj.getDescription());
+        myViewHolder.txtDesc.setVisibility(clsObj.isExpand() ? View.VISIBLE : View.GONE);
     }
 
     @Override

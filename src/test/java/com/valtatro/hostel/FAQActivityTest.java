@@ -29,6 +29,19 @@ public class FAQActivityTest extends HostelGuestTestCase {
     }
 
     @Test
+    public void scrolledRowsShowTheirOwnAnswerState() throws Exception {
+        checkedIn("guest@example.com");
+        for (int i = 1; i <= 6; i++)
+            server.state.seed("hostel_faq").add(entry("hostel_id", "1", "title", "Question " + i, "description", "Answer " + i));
+        final RecyclerView list = view(open(FAQActivity.class), R.id.recyclerview);
+        waitFor(() -> count(list) == 9);
+        row(list, 0).findViewById(R.id.txt_title).performClick();
+        assertEquals(View.GONE, scrollUntilReused(list, 0).findViewById(R.id.txt_desc).getVisibility());
+        list.scrollToPosition(0);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.txt_desc).getVisibility());
+    }
+
+    @Test
     public void endedCheckInEndsItInTheAppToo() throws Exception {
         server.state.checkIns.remove(checkedIn("guest@example.com").id);
         open(FAQActivity.class);

@@ -21,4 +21,17 @@ public class GuestServiceActivityTest extends HostelGuestTestCase {
         row.findViewById(R.id.txt_title).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.txt_desc).getVisibility());
     }
+
+    @Test
+    public void scrolledRowsShowTheirOwnDescriptionState() throws Exception {
+        checkedIn("guest@example.com");
+        for (int i = 1; i <= 6; i++)
+            server.state.seed("hostel_guest_services").add(entry("hostel_id", "1", "title", "Service " + i, "description", "About " + i));
+        final RecyclerView list = view(open(GuestServiceActivity.class), R.id.recyclerview);
+        waitFor(() -> count(list) == 8);
+        row(list, 0).findViewById(R.id.txt_title).performClick();
+        assertEquals(View.GONE, scrollUntilReused(list, 0).findViewById(R.id.txt_desc).getVisibility());
+        list.scrollToPosition(0);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.txt_desc).getVisibility());
+    }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -92,6 +93,21 @@ public abstract class HostelGuestTestCase extends AppTestCase {
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /**
+     * Shows the list a row high and scrolls it down until the holder at position is recycled and
+     * bound to a row further on; returns that row.
+     */
+    protected static View scrollUntilReused(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 60);
+        for (int i = 0; i < 100 && (holder.getAdapterPosition() <= position || holder.itemView.getParent() != list); i++)
+            list.scrollBy(0, 30);
+        assertTrue(holder.getAdapterPosition() > position);
+        return holder.itemView;
     }
 
     protected static int count(RecyclerView list) {

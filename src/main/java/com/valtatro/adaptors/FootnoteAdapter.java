@@ -43,10 +43,11 @@ public class FootnoteAdapter extends BaseRecyclerView {
         Footnote clsObj = allFootnotes.get(position);
         MyViewHolder myViewHolder = (MyViewHolder) holder;
 
-        // An empty username leaves the text as it was, so a recycled row can keep another user's
-        // name.
+        // An empty username clears the text, so a recycled row keeps no other user's name.
         if (!clsObj.getUser().getUsername().equals("")) {
             myViewHolder.txtUserName.setText(clsObj.getUser().getUsername());
+        } else {
+            myViewHolder.txtUserName.setText("");
         }
         // The age is appended to the current text, giving for example "sam, 24"; with an empty
         // name the result starts with a comma.

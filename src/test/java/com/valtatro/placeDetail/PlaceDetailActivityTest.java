@@ -142,6 +142,18 @@ public class PlaceDetailActivityTest extends AppTestCase {
     }
 
     @Test
+    public void footnoteOfAnAuthorWithoutUsernameShowsNoOtherName() throws Exception {
+        me.profile.put("username", "");
+        Activity activity = open(1, 1);
+        activity.findViewById(R.id.fab_add_footnote).performClick();
+        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.rb_place)).setRating(3);
+        tapInDialog(R.id.txt_submit);
+        awaitCounts(activity, 1, 2);
+        assertEquals("", ((TextView) list(activity, R.id.rcv_footnote).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.txt_user_name)).getText().toString());
+    }
+
+    @Test
     public void reportsThePlaceWithTheReasonTapped() throws Exception {
         Activity activity = open(1, 1);
         activity.findViewById(R.id.txt_report_place).performClick();

@@ -1,7 +1,6 @@
 package com.valtatro.adaptors;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.valtatro.R;
 import com.valtatro.models.favourite.Do;
 import com.valtatro.utils.BaseRecyclerView;
@@ -69,29 +66,20 @@ public class SelectionDOAdaptor extends BaseRecyclerView {
             myViewHolder.imgRight.setVisibility(View.INVISIBLE);
         }
 
-        // Show the thumbnail first, then replace it with the full image
+        // Show the thumbnail first, then replace it with the full image. Loading into the view
+        // cancels the cell's earlier load on a rebind, and the full image is requested whether or
+        // not the thumbnail loads.
         Glide.with(mContext)
-                .load(doItem.getImageThumb())
+                .load(doItem.getImage())
                 .asBitmap()
+                .thumbnail(Glide.with(mContext)
+                        .load(doItem.getImageThumb())
+                        .asBitmap()
+                        .skipMemoryCache(true))
+                .placeholder(R.drawable.placeholder_place)
                 .error(R.drawable.placeholder_place)
                 .skipMemoryCache(true)
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                        myViewHolder.imgPlaceImage.setImageBitmap(resource);
-                        Glide.with(mContext)
-                                .load(doItem.getImage())
-                                .asBitmap()
-                                .error(R.drawable.placeholder_place)
-                                .skipMemoryCache(true)
-                                .into(new SimpleTarget<Bitmap>() {
-                                    @Override
-                                    public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                                        myViewHolder.imgPlaceImage.setImageBitmap(resource);
-                                    }
-                                });
-                    }
-                });
+                .into(myViewHolder.imgPlaceImage);
 
         // Layout params are changed in place without requestLayout; this runs during binding,
         // before the row is laid out.

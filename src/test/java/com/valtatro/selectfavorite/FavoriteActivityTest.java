@@ -2,9 +2,11 @@ package com.valtatro.selectfavorite;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valtatro.AppTestCase;
@@ -20,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -71,6 +76,20 @@ public class FavoriteActivityTest extends AppTestCase {
         assertEquals(0, doList.getAdapter().getItemCount());
         navigation.restart().start().resume();
         waitFor(() -> doList.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aPickWithoutThumbnailShowsItsFullImage() throws Exception {
+        File png = File.createTempFile("museum", ".png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server.state.seed("favourites").get(0).put("image", server.storeImage(png.getPath()));
+        openPicker();
+        ImageView image = (ImageView) ((RecyclerView) picker.findViewById(R.id.rcv_selection_do))
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_place_image);
+        waitFor(() -> image.getDrawable() != null
+                && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.placeholder_place);
     }
 
     @Test

@@ -49,11 +49,12 @@ public class BiteAdaptor extends BaseRecyclerView {
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         PlaceList clsObj = mAlData.get(position);
         final MyViewHolder myViewHolder = (MyViewHolder) holder;
-        // Distance is shown only when no city was picked. The GONE branch never sets the view back
-        // to VISIBLE, so a recycled row keeps it hidden once it has been hidden.
-        if (!PrefManager.getSharedPref(mContext, "is_city_select", false))
+        // Distance is shown only when no city was picked. Both branches set the visibility, as a
+        // recycled row may have been hidden before.
+        if (!PrefManager.getSharedPref(mContext, "is_city_select", false)) {
             myViewHolder.txtDistance.setText(String.valueOf(clsObj.getDistance()));
-        else
+            myViewHolder.txtDistance.setVisibility(View.VISIBLE);
+        } else
             myViewHolder.txtDistance.setVisibility(View.GONE);
         myViewHolder.txtPlaceName.setText(clsObj.getTitle());
         myViewHolder.txtAddress.setText(clsObj.getAddress());

@@ -48,11 +48,12 @@ public class DoAdaptor extends BaseRecyclerView {
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         PlaceList clsObj = mAlData.get(position);
         final MyViewHolder myViewHolder = (MyViewHolder) holder;
-        // Distance is hidden when a city is selected. A recycled row hidden here is never made
-        // visible again.
-        if (!PrefManager.getSharedPref(mContext, "is_city_select", false))
+        // Distance is hidden when a city is selected, and shown again on a recycled row that was
+        // hidden.
+        if (!PrefManager.getSharedPref(mContext, "is_city_select", false)) {
             myViewHolder.txtDistance.setText(String.valueOf(clsObj.getDistance()));
-        else
+            myViewHolder.txtDistance.setVisibility(View.VISIBLE);
+        } else
             myViewHolder.txtDistance.setVisibility(View.GONE);
 
         myViewHolder.txtPlaceName.setText(clsObj.getTitle());

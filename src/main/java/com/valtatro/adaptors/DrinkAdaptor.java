@@ -48,11 +48,11 @@ public class DrinkAdaptor extends BaseRecyclerView {
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         PlaceList clsObj = mAlData.get(position);
         final MyViewHolder myViewHolder = (MyViewHolder) holder;
-        // Distance is shown only when no city is selected. The hidden state is never reset on
-        // rebind.
-        if (!PrefManager.getSharedPref(mContext, "is_city_select", false))
+        // Distance is shown only when no city is selected. The hidden state is reset on rebind.
+        if (!PrefManager.getSharedPref(mContext, "is_city_select", false)) {
             myViewHolder.txtDistance.setText(String.valueOf(clsObj.getDistance()));
-        else
+            myViewHolder.txtDistance.setVisibility(View.VISIBLE);
+        } else
             myViewHolder.txtDistance.setVisibility(View.GONE);
 
         myViewHolder.txtPlaceName.setText(clsObj.getTitle());

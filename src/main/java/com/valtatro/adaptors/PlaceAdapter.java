@@ -52,9 +52,10 @@ public class PlaceAdapter extends BaseRecyclerView {
 
         // The distance shows only when "is_city_select" is false, which is also the default when
         // unset. The preference is read on every bind.
-        if (!PrefManager.getSharedPref(mContext, "is_city_select",false))
+        if (!PrefManager.getSharedPref(mContext, "is_city_select",false)) {
             myViewHolder.txtDistance.setText(String.valueOf(clsObj.getDistance()));
-        else
+            myViewHolder.txtDistance.setVisibility(View.VISIBLE);
+        } else
             myViewHolder.txtDistance.setVisibility(View.GONE);
 
         myViewHolder.txtPlaceName.setText(clsObj.getTitle());

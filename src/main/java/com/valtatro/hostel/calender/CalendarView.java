@@ -254,9 +254,8 @@ public class CalendarView extends LinearLayout {
                         if (date1.getDate() == day && date1.getMonth() == month && date1.getYear() == year) {
                             viewEvemnt.setVisibility(View.VISIBLE);
                             viewEvemnt.setBackground(Util.getDrawable(mContext,R.color.black));
-                            // Only the day of the month is compared with today, so the same day
-                            // number in another month also gets the white marker.
-                            if (day == today.getDate())
+                            // Today's marker is white, to show on today's round background.
+                            if (day == today.getDate() && month == today.getMonth() && year == today.getYear())
                                 viewEvemnt.setBackground(Util.getDrawable(mContext,R.color.white));
                             // One matching event is enough to mark the day.
                             break;

@@ -1,7 +1,10 @@
 package com.valtatro.hostel;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -30,15 +33,18 @@ public class CalenderActivityTest extends HostelGuestTestCase {
         return screen;
     }
 
-    /** Taps the day's cell in the calendar grid, as the user taps a date. */
-    private static void tapDay(CalenderActivity screen, LocalDate day) {
+    /** The day's cell in the calendar grid. */
+    private static View cell(CalenderActivity screen, LocalDate day) {
         GridView grid = view(screen, CalenderFragment.class, R.id.calendar_grid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            if (((Date) grid.getAdapter().getItem(i)).toInstant().atZone(ZoneId.systemDefault()).toLocalDate().equals(day)) {
-                grid.getAdapter().getView(i, null, grid).findViewById(R.id.txtDate).performClick();
-                return;
-            }
+            if (((Date) grid.getAdapter().getItem(i)).toInstant().atZone(ZoneId.systemDefault()).toLocalDate().equals(day))
+                return grid.getAdapter().getView(i, null, grid);
         throw new AssertionError("no cell for " + day);
+    }
+
+    /** Taps the day's cell in the calendar grid, as the user taps a date. */
+    private static void tapDay(CalenderActivity screen, LocalDate day) {
+        cell(screen, day).findViewById(R.id.txtDate).performClick();
     }
 
     @Test
@@ -56,6 +62,32 @@ public class CalenderActivityTest extends HostelGuestTestCase {
         Intent detail = nextStarted();
         assertEquals(EventDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Pub quiz", ((EventList) detail.getParcelableExtra("data")).getTitle());
+    }
+
+    @Test
+    public void eventOnTodaysDayNumberInAnotherMonthKeepsADarkMarker() throws Exception {
+        LocalDate nextYear = LocalDate.now().plusYears(1);
+        server.state.seed("hostel_events").add(entry("event_id", "6", "hostel_id", "1", "title", "Boat race",
+                "date_time_filter", nextYear.toString(), "time", "12:00"));
+        CalenderActivity screen = openCalendar();
+        for (int i = 0; i < 12; i++)
+            view(screen, CalenderFragment.class, R.id.calendar_next_button).performClick();
+        View marker = cell(screen, nextYear).findViewById(R.id.view_evemnt);
+        assertEquals(View.VISIBLE, marker.getVisibility());
+        assertEquals(Color.BLACK, ((ColorDrawable) marker.getBackground()).getColor());
+    }
+
+    @Test
+    public void eventListOpensTheTappedOneOfTwoEventsWithOneTitle() throws Exception {
+        server.state.seed("hostel_events").add(entry("event_id", "6", "hostel_id", "1", "title", "Pub quiz",
+                "days_from_today", 2, "time", "21:00"));
+        CalenderActivity screen = openCalendar();
+        screen.fabCalenderEventList.performClick();
+        shadowOf(screen.getMainLooper()).idle();
+        LinearLayout rows = view(screen, EventListFragment.class, R.id.frm_cal);
+        assertEquals("Pub quiz", text(rows.getChildAt(2), R.id.txt_event));
+        rows.getChildAt(2).performClick();
+        assertEquals("6", ((EventList) nextStarted().getParcelableExtra("data")).getEventId());
     }
 
     @Test

@@ -78,7 +78,7 @@ public class EventListFragment extends BaseFragment {
         mAlEventList=eventList;
     }
 
-    private void fillView(EventList clsObj){
+    private void fillView(final EventList clsObj){
         final View v = LayoutInflater.from(mContext).inflate(R.layout.raw_calender, null);
         final TextView txtEventName = (TextView) v.findViewById(R.id.txt_event);
         final View viewDevider=v.findViewById(R.id.view_devider);
@@ -87,10 +87,9 @@ public class EventListFragment extends BaseFragment {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Finds the event by comparing titles, so when two events share a title the first
-                // match is the one opened.
+                // Opens the event of this row itself, even when another event shares its title.
                 for (EventList eventList:mAlEventList){
-                    if(eventList.getTitle().equals(txtEventName.getText().toString())){
+                    if(eventList == clsObj){
                         startNewActivity(new Intent(mContext, EventDetailActivity.class).putExtra("data",eventList));
                         break;
                     }

@@ -15,6 +15,7 @@ import com.valtatro.models.social.PostList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -58,6 +59,15 @@ public class PostActivityTest extends HostelGuestTestCase {
         assertEquals("See you at the bar", stored.get("text"));
         assertEquals("", stored.get("image"));
         assertEquals("", text(post.getWindow().getDecorView(), R.id.et_comment));
+    }
+
+    @Test
+    public void headerOfAPostThatDidNotLoadOpensNoProfile() throws Exception {
+        checkedIn("guest@example.com");
+        post = open(PostActivity.class, new Intent(app(), PostActivity.class).putExtra("post_id", "99"));
+        waitFor(() -> "This post does not exist.".equals(ShadowToast.getTextOfLatestToast()));
+        view(post, R.id.ll_post_detail).performClick();
+        assertNull(nextStarted());
     }
 
     @Test

@@ -317,7 +317,8 @@ public class PostActivity extends BaseActivity implements ResponseListener, View
             // Tapping the input field jumps the comment list back to its first item.
             mRcvComment.scrollToPosition(0);
         } else if (id == R.id.ll_post_detail) {
-            if (!postList.isPostedByHostel()) {
+            // A post opened from a notification has no user until the comment-list response.
+            if (!postList.isPostedByHostel() && postList.getUser() != null) {
                 Intent intent = new Intent(this, UserProfileActivity.class);
                 intent.putExtra("userData", postList.getUser());
                 startNewActivity(intent);

@@ -1,10 +1,12 @@
 package com.valtatro.hostel;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.valtatro.R;
 import com.valtatro.hostel.social.CreatePostActivity;
 import com.valtatro.hostel.social.PostsFragment;
@@ -12,6 +14,8 @@ import com.valtatro.hostel.social.SocialTabActivity;
 import com.valtatro.models.social.PostList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -22,13 +26,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SocialTabActivityTest extends HostelGuestTestCase {
 
+    private ActivityController<SocialTabActivity> controller;
     private SocialTabActivity social;
     private RecyclerView feed;
 
     /** Opens the social screen from the hostel hub and waits for the hostel's feed. */
     private void openFeed() throws Exception {
         checkedIn("guest@example.com");
-        social = open(SocialTabActivity.class, new Intent(app(), SocialTabActivity.class).putExtra("is_notifaction", false));
+        controller = Robolectric.buildActivity(SocialTabActivity.class,
+                new Intent(app(), SocialTabActivity.class).putExtra("is_notifaction", false)).setup();
+        showFeed();
+    }
+
+    private void showFeed() throws Exception {
+        social = controller.get();
         feed = view(social, PostsFragment.class, R.id.rcv_post);
         waitFor(() -> count(feed) == 1);
     }
@@ -64,6 +75,17 @@ public class SocialTabActivityTest extends HostelGuestTestCase {
         Intent result = shadowOf(create).getResultIntent();
         assertEquals("Day trip to Haarlem", ((PostList) result.getParcelableExtra("data")).getTitle());
         shadowOf(social).receiveResult(write, shadowOf(create).getResultCode(), result);
+        assertEquals("Day trip to Haarlem", text(row(feed, 0), R.id.et_post_title));
+    }
+
+    @Test
+    public void writtenPostReachesTheFeedOfARecreatedScreen() throws Exception {
+        openFeed();
+        controller.recreate();
+        showFeed();
+        PostList written = new Gson().fromJson("{\"post_id\":\"7\",\"title\":\"Day trip to Haarlem\","
+                + "\"user\":{\"username\":\"guest\"}}", PostList.class);
+        shadowOf(social).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", written));
         assertEquals("Day trip to Haarlem", text(row(feed, 0), R.id.et_post_title));
     }
 

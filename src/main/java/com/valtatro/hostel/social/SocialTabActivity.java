@@ -146,9 +146,9 @@ public class SocialTabActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Fragments are cached in tab1 and tab2, so onActivityResult can reach the posts tab. If the
-     * state adapter recreates a fragment after restore, the cached field may refer to a different
-     * instance than the one shown.
+     * Fragments are cached in tab1 and tab2. After a restore the state adapter hands back the
+     * restored fragments without calling getItem, so onActivityResult asks the adapter for the
+     * posts tab.
      */
     private class FragmentPagerAdapter extends FragmentStatePagerAdapter {
         int mNumOfTabs;
@@ -191,8 +191,11 @@ public class SocialTabActivity extends BaseActivity implements View.OnClickListe
         // Request code 1 matches the one used by the add-post button. A returned post is handed to
         // the posts tab only when result data is present. The result code is not checked.
         if (requestCode == 1) {
-            if (data != null)
+            if (data != null) {
+                // After a re-creation only the adapter knows the restored posts fragment.
+                tab1 = (PostsFragment) mPagerSocial.getAdapter().instantiateItem(mPagerSocial, 0);
                 tab1.addPost(data.getParcelableExtra("data"));
+            }
 
         }
     }

@@ -72,6 +72,7 @@ public class PostsFragment extends BaseFragment implements ResponseListener {
                     callAPIForPost();
                 } else {
                     Util.showSnackbar(getView(), getString(R.string.network_error));
+                    mStrPost.setRefreshing(false);
                 }
             }
         });

@@ -136,9 +136,8 @@ public class PlaceForYouMapsTabFragment extends BaseFragment implements View.OnC
                 Util.showSnackbar(getView(), getString(R.string.network_error));
             }
         } else {
-            // The activity's fragment manager is used, not the child manager, so the tab fragments
-            // belong to the activity.
-            FragmentPagerAdapter adapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager(), 3);
+            // The child manager is used, so the tab fragments belong to this fragment and go with it.
+            FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager(), 3);
             mPagerPlaceForYou.setAdapter(adapter);
         }
     }
@@ -280,7 +279,7 @@ public class PlaceForYouMapsTabFragment extends BaseFragment implements View.OnC
 
                 // Each success creates a new adapter, but tabs already cached in mTab1..mTab3 keep
                 // their old data because setData runs only on creation.
-                FragmentPagerAdapter adapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager(), 3);
+                FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager(), 3);
                 mPagerPlaceForYou.setAdapter(adapter);
             } else {
                 Util.showSnackbar(getView(), favourite.getMESSAGE());

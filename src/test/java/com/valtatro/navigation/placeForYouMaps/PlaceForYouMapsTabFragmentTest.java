@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +48,14 @@ public class PlaceForYouMapsTabFragmentTest extends AppTestCase {
         activity.findViewById(R.id.nav_place_for_you).performClick();
         waitFor(() -> activity.findViewById(R.id.fab_category) != null);
         activity.findViewById(R.id.fab_category).performClick();
-        waitFor(() -> tab(DoMapPlaceListTab.class) != null);
-        ((SupportMapFragment) tab(DoMapPlaceListTab.class).getChildFragmentManager().findFragmentById(R.id.map))
+        showMap(DoMapPlaceListTab.class);
+    }
+
+    /** Takes the map of a tab once the tab is shown and has drawn its three places. */
+    private void showMap(final Class<? extends Fragment> type) throws Exception {
+        waitFor(() -> tab(type) != null);
+        map = null;
+        ((SupportMapFragment) tab(type).getChildFragmentManager().findFragmentById(R.id.map))
                 .getMapAsync(new OnMapReadyCallback() {
                     @Override
                     public void onMapReady(GoogleMap googleMap) {
@@ -58,8 +65,10 @@ public class PlaceForYouMapsTabFragmentTest extends AppTestCase {
         waitFor(() -> map != null && map.getMarkers().size() == 3);
     }
 
+    /** A tab of the maps screen, which holds its tabs in its own fragment manager. */
     private Fragment tab(Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.frm_navigation_main);
+        for (Fragment fragment : host.getChildFragmentManager().getFragments())
             if (type.isInstance(fragment) && fragment.getView() != null)
                 return fragment;
         return null;
@@ -105,5 +114,8 @@ public class PlaceForYouMapsTabFragmentTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frm_navigation_main)
                 instanceof PlaceForYouTabFragment);
+        // The map tabs went with the maps screen.
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            assertFalse(fragment instanceof DoMapPlaceListTab || fragment instanceof BiteMapPlaceListTab);
     }
 }

@@ -215,6 +215,8 @@ public class TabBiteFragment extends BaseFragment implements ResponseListener, S
     public void onResponse(Object response) {
         if (response instanceof PlaceForYouData) {
             PlaceForYouData mPlaceForYouData = (PlaceForYouData) response;
+            // The rows change below, so the next search takes a new snapshot of them.
+            originalList = null;
             // If STATUS is not 1, cached places for the saved city_id are loaded instead. These
             // rows are appended without clearing the list first, so rows already there remain.
             if (mPlaceForYouData.getSTATUS() == 1) {
@@ -310,9 +312,8 @@ public class TabBiteFragment extends BaseFragment implements ResponseListener, S
     }
 
     public void clearCollection(Boolean hasFous) {
-        // originalList is null until the first search, so there is nothing to restore before that.
-        // After the first search, originalList is never refreshed, so data reloaded later is
-        // replaced by the old snapshot.
+        // originalList is null until the first search after a load, so there is nothing to
+        // restore before that.
         if (!hasFous && originalList != null) {
             mAlBite.clear();
             mAlBite.addAll(originalList);
@@ -323,8 +324,8 @@ public class TabBiteFragment extends BaseFragment implements ResponseListener, S
     public void searchUser(String query) {
         // filteredList is the adapter's own list; originalList keeps the unfiltered copy
         if (originalList == null) {
-            // This snapshot is taken once, on the first non-empty query. Every later query filters
-            // this copy, not the current contents of the list.
+            // This snapshot is taken on the first non-empty query after a load. Every later query
+            // filters this copy, not the current contents of the list.
             originalList = new ArrayList<>(mAlBite.size());
             originalList.addAll(mAlBite);
             filteredList = mAlBite;

@@ -207,6 +207,8 @@ public class TabDoFragment extends BaseFragment implements ResponseListener, Sea
     public void onResponse(Object response) {
         if (response instanceof PlaceForYouData) {
             PlaceForYouData mPlaceForYouData = (PlaceForYouData) response;
+            // The rows change below, so the next search takes a new snapshot of them.
+            originalList = null;
             // If STATUS is not 1, cached places for the saved city_id are loaded instead. These
             // rows are appended without clearing the list, so rows already there remain.
             if (mPlaceForYouData.getSTATUS() == 1) {
@@ -304,8 +306,8 @@ public class TabDoFragment extends BaseFragment implements ResponseListener, Sea
     }
 
     public void clearCollection(Boolean hasFous) {
-        // Before the first search there is no snapshot to restore, so nothing happens. The
-        // snapshot is never refreshed afterwards, so a later reload is replaced by the old list.
+        // Before the first search, or after a load, there is no snapshot to restore, so nothing
+        // happens.
         if (!hasFous && originalList != null) {
             mAlDo.clear();
             mAlDo.addAll(originalList);
@@ -316,8 +318,8 @@ public class TabDoFragment extends BaseFragment implements ResponseListener, Sea
     public void searchUser(String query) {
         // filteredList is the adapter's own list; originalList keeps the unfiltered copy
         if (originalList == null) {
-            // The snapshot is taken once, on the first non-empty query, and every later query
-            // filters this copy.
+            // The snapshot is taken on the first non-empty query after a load, and every later
+            // query filters this copy.
             originalList = new ArrayList<>(mAlDo.size());
             originalList.addAll(mAlDo);
             filteredList = mAlDo;

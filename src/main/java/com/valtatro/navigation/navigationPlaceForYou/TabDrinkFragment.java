@@ -175,6 +175,8 @@ public class TabDrinkFragment extends BaseFragment implements ResponseListener, 
     public void onResponse(Object object) {
         if (object instanceof PlaceForYouData) {
             PlaceForYouData placeForYouData = (PlaceForYouData) object;
+            // The rows change below, so the next search takes a new snapshot of them.
+            originalList = null;
             if (placeForYouData.getSTATUS() == 1) {
                 // A status of 1 replaces the whole list with the server result. Any other status
                 // appends cached rows for the saved city_id without clearing the list first.
@@ -332,8 +334,8 @@ public class TabDrinkFragment extends BaseFragment implements ResponseListener, 
     }
 
     /**
-     * Restoring only works after searchUser has taken its snapshot. Before any search there is
-     * nothing to restore, and true does nothing.
+     * Restoring only works after searchUser has taken its snapshot. Before any search after a load
+     * there is nothing to restore, and true does nothing.
      */
     public void clearCollection(Boolean status) {
 
@@ -352,9 +354,9 @@ public class TabDrinkFragment extends BaseFragment implements ResponseListener, 
 
     public void searchUser(String data) {
 
-        // The first search snapshots the unfiltered rows. filteredList is the same object as
-        // mAlDrink, so clearing it empties the adapter's list, and later searches always filter
-        // from the snapshot.
+        // The first search after a load snapshots the unfiltered rows. filteredList is the same
+        // object as mAlDrink, so clearing it empties the adapter's list, and later searches always
+        // filter from the snapshot.
         if (originalList == null) {
             originalList = new ArrayList<>(mAlDrink.size());
             originalList.addAll(mAlDrink);

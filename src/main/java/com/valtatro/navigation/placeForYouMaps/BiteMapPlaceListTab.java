@@ -279,6 +279,8 @@ public class BiteMapPlaceListTab extends BaseFragment
     public void onResponse(Object object) {
         if (object instanceof PlaceForYouData) {
             PlaceForYouData placeForYouData = (PlaceForYouData) object;
+            // The places change below, so the next search takes a new snapshot of them.
+            originalList = null;
             // A status of 1 replaces the list. Any other status appends cached rows for the saved
             // city_id. Both paths then redraw through loadData.
             if (placeForYouData.getSTATUS() == 1) {
@@ -351,7 +353,7 @@ public class BiteMapPlaceListTab extends BaseFragment
     public void clearCollection(Boolean status) {
 
         // Focus gain keeps the filtered pins. Losing focus, or clearing the query, restores every
-        // place once a snapshot exists.
+        // place once a snapshot exists; a load drops the snapshot.
         if (!status) {
             if (originalList != null) {
                 mAlBite.clear();
@@ -367,8 +369,8 @@ public class BiteMapPlaceListTab extends BaseFragment
 
     public void searchUser(String data) {
 
-        // The first search snapshots all places. filteredList is the same object as mAlBite, so
-        // filtering shrinks the list that loadData and onResume read.
+        // The first search after a load snapshots all places. filteredList is the same object as
+        // mAlBite, so filtering shrinks the list that loadData and onResume read.
         if (originalList == null) {
             originalList = new ArrayList<>(mAlBite.size());
             originalList.addAll(mAlBite);

@@ -270,6 +270,8 @@ public class DoMapPlaceListTab extends BaseFragment implements ResponseListener,
     public void onResponse(Object objModelData) {
         if (objModelData instanceof PlaceForYouData) {
             PlaceForYouData placeForYouData = (PlaceForYouData) objModelData;
+            // The places change below, so the next search takes a new snapshot of them.
+            originalList = null;
             if (placeForYouData.getSTATUS() == 1) {
                 // On success the server list replaces the current list.
                 mAlDo.clear();
@@ -367,8 +369,8 @@ public class DoMapPlaceListTab extends BaseFragment implements ResponseListener,
     }
 
     public void clearCollection(final Boolean b) {
-        // Restores only after a search has first saved originalList. Before any search there is
-        // nothing to restore.
+        // Restores only after a search has first saved originalList. Before any search after a
+        // load there is nothing to restore.
         if (!b) {
             if (originalList != null) {
                 mAlDo.clear();
@@ -379,9 +381,9 @@ public class DoMapPlaceListTab extends BaseFragment implements ResponseListener,
     }
 
     public void searchUser(String text) {
-        // On the first search, the full list is saved, and filteredList then points to mAlDo
-        // itself. Each search rewrites mAlDo in place, and originalList stays the unchanged
-        // source.
+        // On the first search after a load, the full list is saved, and filteredList then points
+        // to mAlDo itself. Each search rewrites mAlDo in place, and originalList stays the
+        // unchanged source.
         if (originalList == null) {
             originalList = new ArrayList<>(mAlDo.size());
             originalList.addAll(mAlDo);

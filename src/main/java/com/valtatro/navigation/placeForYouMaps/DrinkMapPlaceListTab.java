@@ -244,6 +244,8 @@ public class DrinkMapPlaceListTab extends BaseFragment implements ResponseListen
     public void onResponse(Object objModelData) {
         if (objModelData instanceof PlaceForYouData) {
             PlaceForYouData placeForYouData = (PlaceForYouData) objModelData;
+            // The places change below, so the next search takes a new snapshot of them.
+            originalList = null;
             if (placeForYouData.getSTATUS() == 1) {
                 // On success the server list replaces the current list.
                 mAlDrink.clear();
@@ -360,8 +362,8 @@ public class DrinkMapPlaceListTab extends BaseFragment implements ResponseListen
     }
 
     public void searchUser(String text) {
-        // On the first search, the full list is kept in originalList, and filteredList is the same
-        // object as mAlDrink, so filtering changes mAlDrink in place.
+        // On the first search after a load, the full list is kept in originalList, and filteredList
+        // is the same object as mAlDrink, so filtering changes mAlDrink in place.
         if (originalList == null) {
             originalList = new ArrayList<>(mAlDrink.size());
             originalList.addAll(mAlDrink);

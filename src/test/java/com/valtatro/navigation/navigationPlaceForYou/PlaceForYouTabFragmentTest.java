@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,12 +28,15 @@ import com.valtatro.utils.PrefManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +50,7 @@ public class PlaceForYouTabFragmentTest extends AppTestCase {
     static final String[] ALL_CHOSEN = {"3", "4", "5", "6", "9", "10"};
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<NavigationActivity> controller;
     private NavigationActivity activity;
 
     /** Signs in a user who chose these favourites and opens Places for you from Home's entry. */
@@ -52,7 +58,8 @@ public class PlaceForYouTabFragmentTest extends AppTestCase {
         PlaceForYouTabFragment.currentFilter = 0;
         ServerState.User user = signIn("ann@example.com");
         server.state.setOf(server.state.favourites, user.id).addAll(Arrays.asList(favourites));
-        activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(homeEntry).performClick();
         waitFor(() -> pager() != null && pager().getAdapter() != null);
         return (PlaceForYouTabFragment) activity.getSupportFragmentManager()
@@ -119,6 +126,28 @@ public class PlaceForYouTabFragmentTest extends AppTestCase {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(PlaceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", ((PlaceList) detail.getParcelableExtra("place_data")).getPlaceId());
+    }
+
+    @Test
+    public void clearingASearchAfterAReloadShowsTheReloadedPlaces() throws Exception {
+        RecyclerView list = list(open(R.id.txt_do, ALL_CHOSEN), TabDoFragment.class);
+        titles(list, 3);
+        search().setQuery("nothing like it", false);
+        titles(list, 0);
+        Map<String, Object> place = new LinkedHashMap<>(server.state.place("1"));
+        place.put("place_id", "99");
+        place.put("title", "Hortus Botanicus");
+        server.state.places().add(place);
+        // The emptied tab fetches its places again when the screen comes back.
+        controller.pause().resume();
+        titles(list, 4);
+        search().setQuery("", false);
+        assertTrue(titles(list, 4).contains("Hortus Botanicus"));
+    }
+
+    private SearchView search() {
+        return (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.search).getActionView();
     }
 
     @Test

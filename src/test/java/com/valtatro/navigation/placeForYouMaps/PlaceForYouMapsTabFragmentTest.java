@@ -24,10 +24,13 @@ import com.valtatro.utils.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlaceForYouMapsTabFragmentTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<NavigationActivity> controller;
     private NavigationActivity activity;
     private GoogleMap map;
 
@@ -44,7 +48,8 @@ public class PlaceForYouMapsTabFragmentTest extends AppTestCase {
     private void openMaps() throws Exception {
         ServerState.User user = signIn("ann@example.com");
         server.state.setOf(server.state.favourites, user.id).addAll(Arrays.asList("3", "4", "5", "6", "9", "10"));
-        activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.nav_place_for_you).performClick();
         waitFor(() -> activity.findViewById(R.id.fab_category) != null);
         activity.findViewById(R.id.fab_category).performClick();
@@ -74,6 +79,11 @@ public class PlaceForYouMapsTabFragmentTest extends AppTestCase {
         return null;
     }
 
+    private SearchView search() {
+        return (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.search).getActionView();
+    }
+
     private List<String> markerTitles() {
         List<String> titles = new ArrayList<>();
         for (Marker marker : map.getMarkers())
@@ -98,6 +108,25 @@ public class PlaceForYouMapsTabFragmentTest extends AppTestCase {
 
         search.setQuery("", false);
         assertEquals(3, map.getMarkers().size());
+    }
+
+    @Test
+    public void clearingASearchAfterAReloadShowsTheReloadedPlaces() throws Exception {
+        openMaps();
+        activity.findViewById(R.id.txt_bite).performClick();
+        showMap(BiteMapPlaceListTab.class);
+        search().setQuery("nothing like it", false);
+        assertEquals(0, map.getMarkers().size());
+        Map<String, Object> place = new LinkedHashMap<>(server.state.place("4"));
+        place.put("place_id", "99");
+        place.put("title", "Waffle Stand");
+        server.state.places().add(place);
+        // The emptied tab fetches its places again when the screen comes back.
+        controller.pause().resume();
+        waitFor(() -> map.getMarkers().size() == 4);
+        search().setQuery("", false);
+        assertTrue(markerTitles().contains("Waffle Stand"));
+        assertEquals(4, map.getMarkers().size());
     }
 
     @Test

@@ -236,6 +236,7 @@ public class TabBiteFragment extends BaseFragment implements ResponseListener, S
                     mBiteAdaptor.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Util.showSnackbar(getView(), mPlaceForYouData.getMESSAGE());
                 }
             }
             llProgress.setVisibility(View.GONE);

@@ -226,6 +226,7 @@ public class TabDoFragment extends BaseFragment implements ResponseListener, Sea
                     mDoAdaptor.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Util.showSnackbar(getView(), mPlaceForYouData.getMESSAGE());
                 }
             }
             llProgress.setVisibility(View.GONE);

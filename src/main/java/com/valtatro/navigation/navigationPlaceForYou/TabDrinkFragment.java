@@ -195,6 +195,7 @@ public class TabDrinkFragment extends BaseFragment implements ResponseListener, 
                     mDrinkAdaptor.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Util.showSnackbar(getView(), placeForYouData.getMESSAGE());
                 }
             }
             llProgress.setVisibility(View.GONE);

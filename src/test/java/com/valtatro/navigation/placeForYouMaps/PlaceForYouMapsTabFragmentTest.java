@@ -24,18 +24,23 @@ import com.valtatro.utils.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PlaceForYouMapsTabFragmentTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<NavigationActivity> controller;
     private NavigationActivity activity;
     private GoogleMap map;
 
@@ -43,12 +48,19 @@ public class PlaceForYouMapsTabFragmentTest extends AppTestCase {
     private void openMaps() throws Exception {
         ServerState.User user = signIn("ann@example.com");
         server.state.setOf(server.state.favourites, user.id).addAll(Arrays.asList("3", "4", "5", "6", "9", "10"));
-        activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.nav_place_for_you).performClick();
         waitFor(() -> activity.findViewById(R.id.fab_category) != null);
         activity.findViewById(R.id.fab_category).performClick();
-        waitFor(() -> tab(DoMapPlaceListTab.class) != null);
-        ((SupportMapFragment) tab(DoMapPlaceListTab.class).getChildFragmentManager().findFragmentById(R.id.map))
+        showMap(DoMapPlaceListTab.class);
+    }
+
+    /** Takes the map of a tab once the tab is shown and has drawn its three places. */
+    private void showMap(final Class<? extends Fragment> type) throws Exception {
+        waitFor(() -> tab(type) != null);
+        map = null;
+        ((SupportMapFragment) tab(type).getChildFragmentManager().findFragmentById(R.id.map))
                 .getMapAsync(new OnMapReadyCallback() {
                     @Override
                     public void onMapReady(GoogleMap googleMap) {
@@ -58,11 +70,18 @@ public class PlaceForYouMapsTabFragmentTest extends AppTestCase {
         waitFor(() -> map != null && map.getMarkers().size() == 3);
     }
 
+    /** A tab of the maps screen, which holds its tabs in its own fragment manager. */
     private Fragment tab(Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.frm_navigation_main);
+        for (Fragment fragment : host.getChildFragmentManager().getFragments())
             if (type.isInstance(fragment) && fragment.getView() != null)
                 return fragment;
         return null;
+    }
+
+    private SearchView search() {
+        return (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.search).getActionView();
     }
 
     private List<String> markerTitles() {
@@ -92,6 +111,25 @@ public class PlaceForYouMapsTabFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void clearingASearchAfterAReloadShowsTheReloadedPlaces() throws Exception {
+        openMaps();
+        activity.findViewById(R.id.txt_bite).performClick();
+        showMap(BiteMapPlaceListTab.class);
+        search().setQuery("nothing like it", false);
+        assertEquals(0, map.getMarkers().size());
+        Map<String, Object> place = new LinkedHashMap<>(server.state.place("4"));
+        place.put("place_id", "99");
+        place.put("title", "Waffle Stand");
+        server.state.places().add(place);
+        // The emptied tab fetches its places again when the screen comes back.
+        controller.pause().resume();
+        waitFor(() -> map.getMarkers().size() == 4);
+        search().setQuery("", false);
+        assertTrue(markerTitles().contains("Waffle Stand"));
+        assertEquals(4, map.getMarkers().size());
+    }
+
+    @Test
     public void buttonsAddAPlaceInTheShownCategoryAndGoBackToTheList() throws Exception {
         openMaps();
         activity.findViewById(R.id.txt_bite).performClick();
@@ -105,5 +143,8 @@ public class PlaceForYouMapsTabFragmentTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frm_navigation_main)
                 instanceof PlaceForYouTabFragment);
+        // The map tabs went with the maps screen.
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            assertFalse(fragment instanceof DoMapPlaceListTab || fragment instanceof BiteMapPlaceListTab);
     }
 }

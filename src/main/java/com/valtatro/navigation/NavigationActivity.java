@@ -463,7 +463,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         } else if (fragment instanceof PlaceForYouTabFragment) {
             Util.changeFragment(NavigationActivity.this, R.id.frm_navigation_main, new PlaceForYouTabFragment(), false, false, PlaceForYouTabFragment.TAG);
         } else if (fragment instanceof PlaceForYouMapsTabFragment) {
-            Util.changeFragment(NavigationActivity.this, R.id.frm_navigation_main, new PlaceForYouMapsTabFragment(), false, false, PlaceForYouTabFragment.TAG);
+            Util.changeFragment(NavigationActivity.this, R.id.frm_navigation_main, new PlaceForYouMapsTabFragment(), false, false, PlaceForYouMapsTabFragment.TAG);
         } else if (fragment instanceof NearByPlaceFragment) {
             Util.changeFragment(NavigationActivity.this, R.id.frm_navigation_main, new HomeFragment(), false, false, HomeFragment.TAG);
         } else if (fragment instanceof ExploreMapTabFragment) {
@@ -485,8 +485,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.custom_dialog_select_place);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // location[0] is replaced on each pick with a new two-element array holding {latitude,
-        // longitude}.
+        // location[0] is replaced on each pick with a new three-element array holding {latitude,
+        // longitude, city id}.
         final String location[][] = new String[1][1];
         final AutoCompleteTextView etPlace = (AutoCompleteTextView) dialog.findViewById(R.id.et_place);
         CFTextView txtUseCurrent = (CFTextView) dialog.findViewById(R.id.txt_use_current);
@@ -533,6 +533,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 if (isPlaceSelect[0]) {
                     PrefManager.setSharedPref(NavigationActivity.this, "lat", location[0][0]);
                     PrefManager.setSharedPref(NavigationActivity.this, "log", location[0][1]);
+                    PrefManager.setSharedPref(NavigationActivity.this, "city_id", location[0][2]);
                     // The city name is the text before the first comma, so "Adelaide, AU" gives
                     // "Adelaide". Text without a comma is used whole.
                     String[] separated = etPlace.getText().toString().split(",");
@@ -555,14 +556,14 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         etPlace.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                location[0] = new String[2];
+                location[0] = new String[3];
                 isPlaceSelect[0] = true;
                 // The picked text equals one of the city names, so its index in mCityName is also
                 // its index in mCityLists.
                 CityList.CityListData cityList = mCityLists.get(mCityName.indexOf(etPlace.getText().toString()));
                 location[0][0] = cityList.getLatitude();
                 location[0][1] = cityList.getLongitude();
-                PrefManager.setSharedPref(getApplicationContext(), "city_id", cityList.getCityId());
+                location[0][2] = cityList.getCityId();
             }
         });
 

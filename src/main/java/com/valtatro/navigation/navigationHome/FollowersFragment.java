@@ -156,13 +156,6 @@ public class FollowersFragment extends BaseFragment {
                     }
 
                 }
-
-                // After an unfollow, the profile header's following count is set to the size of
-                // this followers list; a follow leaves the header unchanged.
-                UserProfileTabsFragment fragment = (UserProfileTabsFragment) Util.findFragmentByTag(mContext, UserProfileTabsFragment.TAG);
-                if (fragment != null) {
-                    fragment.txtFollowing.setText(Util.setSpan(mAlFollowersData.size(), mAlFollowersData.size() + " " + getString(R.string.following)));
-                }
             }
         }
     };

@@ -103,10 +103,12 @@ public class FollowingFragment extends BaseFragment {
                             }
                         }
                     } else {
+                        // On the signed-in user's own list, the new user is put at the top, unless
+                        // a repeated follow broadcast names a user already listed.
+                        for (Following listed : mAlFollowingData)
+                            if (listed.getUserId().equals(data.getUserId()))
+                                return;
                         data.setIsFollowing(1);
-                        // On the signed-in user's own list, the new user is put at the top. There
-                        // is no duplicate check, so a repeated follow broadcast adds a second row
-                        // and a second database row.
                         mAlFollowingData.add(0, data);
                         mFollowingAdaptor.notifyItemInserted(0);
                         SQLManager sqlManager = SQLManager.getInstance(mContext);
@@ -133,6 +135,9 @@ public class FollowingFragment extends BaseFragment {
                             }
                         }
                     } else {
+                        for (Following listed : mAlFollowingData)
+                            if (listed.getUserId().equals(data.getUserId()))
+                                return;
                         // A User payload is copied into a new Following, because this list only
                         // holds Following items.
                         final Following following = new Following();
@@ -155,12 +160,15 @@ public class FollowingFragment extends BaseFragment {
                     Following data = bundle.getParcelable("userData");
                     for (int i = 0; i < mAlFollowingData.size(); i++) {
                         if (data != null && mAlFollowingData.get(i).getUserId().equals(data.getUserId())) {
-                            // On another user's list, an unfollow only clears the flag and does
-                            // not change the database. This differs from follow, which does update
-                            // it.
+                            // On another user's list, an unfollow only clears the flag, in the list
+                            // and in the stored row, as follow sets it.
                             if (!Objects.equals(userData.getString("userid"), UserSingleTone.getInstance().getmUserID())) {
                                 mAlFollowingData.get(i).setIsFollowing(0);
                                 mFollowingAdaptor.notifyItemChanged(i);
+                                SQLManager sqlManager = SQLManager.getInstance(mContext);
+                                sqlManager.openDatabase();
+                                sqlManager.updateFollowing(0, mAlFollowingData.get(i).getUserId(), userData.getString("userid"));
+                                sqlManager.closeDatabase();
                                 break;
                             } else {
                                 SQLManager sqlManager = SQLManager.getInstance(mContext);
@@ -185,6 +193,10 @@ public class FollowingFragment extends BaseFragment {
                             if (!Objects.equals(userData.getString("userid"), UserSingleTone.getInstance().getmUserID())) {
                                 mAlFollowingData.get(i).setIsFollowing(0);
                                 mFollowingAdaptor.notifyItemChanged(i);
+                                SQLManager sqlManager = SQLManager.getInstance(mContext);
+                                sqlManager.openDatabase();
+                                sqlManager.updateFollowing(0, mAlFollowingData.get(i).getUserId(), userData.getString("userid"));
+                                sqlManager.closeDatabase();
                                 break;
                             } else {
                                 SQLManager sqlManager = SQLManager.getInstance(mContext);

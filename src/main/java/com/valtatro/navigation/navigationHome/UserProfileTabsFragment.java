@@ -165,6 +165,7 @@ public class UserProfileTabsFragment extends BaseFragment implements View.OnClic
                 LocalBroadcastManager.getInstance(mContext).registerReceiver(mMessageReceiver, new IntentFilter(getString(R.string.followUnFollow)));
             } else {
                 userData = getArguments();
+                isFollow = userData.getInt("is_following");
             }
         }
     }
@@ -532,7 +533,8 @@ public class UserProfileTabsFragment extends BaseFragment implements View.OnClic
         } else if (object instanceof UpdateProfileData) {
             UpdateProfileData updateProfileData = (UpdateProfileData) object;
             // On success the singleton, userData and the navigation header are all updated, so the
-            // new photo shows everywhere. This needs mContext to be a NavigationActivity.
+            // new photo shows everywhere. The header is there only when the host is the
+            // NavigationActivity; UserProfileActivity also shows the owner's profile.
             if (updateProfileData.getSTATUS() == 1) {
                 UserSingleTone.getInstance().setUserData(updateProfileData.getDATA());
                 userData.putString("image_medium", updateProfileData.getDATA().getImageMedium());
@@ -540,7 +542,8 @@ public class UserProfileTabsFragment extends BaseFragment implements View.OnClic
                         .placeholder(R.drawable.placeholder_user)
                         .transform(new CircleTransform(mContext))
                         .into(mImgUserImage);
-                ((NavigationActivity) mContext).updateUserData();
+                if (mContext instanceof NavigationActivity)
+                    ((NavigationActivity) mContext).updateUserData();
             }
             mLlProgress.setVisibility(View.GONE);
         }
@@ -699,7 +702,7 @@ public class UserProfileTabsFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * A gallery picture starts the crop and also uploads the original file straight away.
+     * A gallery picture is cropped first, as a camera picture is; handleCrop uploads the result.
      */
     protected void onGalleryOptionClicked() {
         mediaHelper.takePictureFromGallery(new MediaCallback() {
@@ -707,7 +710,6 @@ public class UserProfileTabsFragment extends BaseFragment implements View.OnClic
             public void onResult(boolean status, File file, MediaHelper.Media mediaType) {
                 if (status) {
                     beginCrop(Uri.fromFile(file));
-                    callAPIChangeUserPIC(file.getAbsolutePath());
                 }
             }
         });

@@ -91,8 +91,9 @@ public class MapWiseFragment extends BaseFragment implements GoogleMap.OnInfoWin
         // Both the data and the map must be present, since either loadMaps or onMapReady may come
         // first.
         if (placeList != null && googleMap != null) {
-            // A new map of markers is made on each load, but markers already on the map are not
-            // removed.
+            // Each load draws the markers afresh, so every marker on the map is in hmPlace or
+            // hmHostel.
+            googleMap.clear();
             hmPlace = new HashMap<>();
             for (int i = 0; i < placeList.size(); i++) {
                 placeMarker(placeList.get(i));

@@ -333,14 +333,17 @@ public class PlaceViewActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             // Only the owner of the map can change its image, and only after the camera and
-            // storage permissions are granted.
+            // storage permissions are granted. Both buttons do nothing while userData is null (a
+            // deep link opened without a network).
             case R.id.img_user_image:
-                if (userData.getString("userid").equals(UserSingleTone.getInstance().getmUserID()))
+                if (userData != null && userData.getString("userid").equals(UserSingleTone.getInstance().getmUserID()))
                     checkPermission(R.id.img_user_image);
                 break;
             // The same button follows or unfollows on another user's map and changes the place
             // image on the owner's own map.
             case R.id.img_change_map_image:
+                if (userData == null)
+                    break;
                 if (!userData.getString("userid").equals(UserSingleTone.getInstance().getmUserID())) {
                     // Unfollow asks for confirmation first; follow starts the service straight
                     // away, and the icon changes only when the broadcast comes back.

@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -20,9 +23,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +41,31 @@ public class UserProfileActivityTest extends ProfileTestCase {
 
     private String started() {
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Picks a picture from the gallery on the owner's profile and crops it; the crop is uploaded. */
+    private void changePhotoFromTheGallery(FragmentActivity activity, final ServerState.User me) throws Exception {
+        final View profile = fragment(activity, UserProfileTabsFragment.class).getView();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.findViewById(R.id.img_user_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File photo = new File(app.getCacheDir(), "me.png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        waitFor(() -> profile.findViewById(R.id.ll_progress).getVisibility() == View.GONE);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        // Only the cropped picture is uploaded, once the crop screen returns it.
+        assertEquals(View.GONE, profile.findViewById(R.id.ll_progress).getVisibility());
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(cropped.getPath()).toPath(), new byte[]{4, 5, 6});
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> !String.valueOf(me.profile.get("image_medium")).isEmpty()
+                && profile.findViewById(R.id.ll_progress).getVisibility() == View.GONE);
+        assertArrayEquals(new byte[]{4, 5, 6}, new URL(String.valueOf(me.profile.get("image_medium"))).openStream().readAllBytes());
     }
 
     @Test
@@ -70,8 +100,49 @@ public class UserProfileActivityTest extends ProfileTestCase {
     }
 
     @Test
+    public void anotherUsersFollowingListStoresAnUnfollow() throws Exception {
+        final ServerState.User me = signIn("alice@example.com");
+        final ServerState.User bob = other("bob");
+        final ServerState.User carol = other("carol");
+        follows(bob).add(carol.id);
+        follows(me).add(carol.id);
+        UserProfileActivity activity = openProfile(bob, me);
+        waitFor(() -> stored(bob).getFollowing().size() == 1);
+        tap(list(fragment(activity, FollowingFragment.class), R.id.rcv_followers), 0, R.id.img_follow_unfollow);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_unFollow).performClick();
+        waitFor(() -> {
+            runStartedServices();
+            return !follows(me).contains(carol.id);
+        });
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, stored(bob).getFollowing().get(0).getIsFollowing());
+    }
+
+    @Test
+    public void followedUsersProfileGivenAsPlainFieldsShowsFollowing() throws Exception {
+        ServerState.User me = signIn("alice@example.com");
+        ServerState.User bob = other("bob");
+        follows(me).add(bob.id);
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        Bundle fields = new Bundle();
+        fields.putString("userid", bob.id);
+        fields.putString("username", "bob");
+        fields.putString("full_name", "Test bob");
+        fields.putInt("is_following", 1);
+        UserProfileTabsFragment profile = new UserProfileTabsFragment();
+        profile.setArguments(fields);
+        activity.changeFragment(R.id.frm_navigation_main, profile, false, false, UserProfileTabsFragment.TAG);
+        shadowOf(getMainLooper()).idle();
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        assertEquals(R.drawable.following, followIcon(toolbar));
+        toolbar.getMenu().performIdentifierAction(R.id.action_follow, 0);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog.findViewById(R.id.txt_unFollow) != null).count());
+    }
+
+    @Test
     public void ownProfileFromTheDrawerChangesPhotoAndOpensInviteAndSettings() throws Exception {
-        signIn("alice@example.com");
+        final ServerState.User me = signIn("alice@example.com");
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         activity.findViewById(R.id.rel_navigation_header_layout).performClick();
         shadowOf(getMainLooper()).idle();
@@ -84,17 +155,13 @@ public class UserProfileActivityTest extends ProfileTestCase {
         toolbar.getMenu().performIdentifierAction(R.id.action_setting, 0);
         assertEquals(SettingActivity.class.getName(), started());
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        profile.findViewById(R.id.img_user_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_gallery).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File photo = new File(app.getCacheDir(), "me.png");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertEquals(CropImageActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        changePhotoFromTheGallery(activity, me);
+    }
+
+    @Test
+    public void ownProfileOpenedFromAListChangesPhoto() throws Exception {
+        ServerState.User me = signIn("alice@example.com");
+        changePhotoFromTheGallery(openProfile(me, me), me);
     }
 
     @Test

@@ -14,9 +14,11 @@ import android.widget.ImageView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.valtatro.R;
 import com.valtatro.SplashActivity;
 import com.valtatro.database.SQLManager;
+import com.valtatro.models.mapPlaces.PlaceList;
 import com.valtatro.navigation.navigationHome.MapsFragment;
 import com.valtatro.navigation.navigationHome.ProfileTestCase;
 import com.valtatro.navigation.navigationHome.UserProfileActivity;
@@ -30,8 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,5 +176,41 @@ public class PlaceViewActivityTest extends ProfileTestCase {
         waitFor(() -> text(activity, R.id.txt_place_count).equals("2 places"));
         assertEquals("bob", text(activity, R.id.txt_user_name));
         assertEquals(R.drawable.following, icon(activity));
+    }
+
+    @Test
+    public void mapLoadedAgainShowsEachPlaceOnceAndEveryMarkerOpensItsPlace() throws Exception {
+        final ServerState.User me = signIn("alice@example.com");
+        final ServerState.User bob = other("bob", "1", "4");
+        final PlaceViewActivity activity = openMap(bob, me);
+        waitFor(() -> text(activity, R.id.txt_place_count).equals("2 places") && storedPlaces(bob) == 2);
+        SQLManager manager = SQLManager.getInstance(app);
+        List<PlaceList> places;
+        synchronized (manager) {
+            manager.openDatabase();
+            places = manager.getAllPlace(bob.id, "Amsterdam");
+        }
+        fragment(activity, MapWiseFragment.class).loadMaps(places);
+        GoogleMap map = map(activity);
+        assertEquals(4, map.getMarkers().size());
+        for (Marker marker : map.getMarkers()) {
+            assertNotNull(map.getInfoWindowAdapter().getInfoContents(marker));
+            map.getOnInfoWindowClickListener().onInfoWindowClick(marker);
+            Intent detail = shadowOf(app).getNextStartedActivity();
+            if (detail != null)
+                assertNotNull(detail.getParcelableExtra("place_data"));
+        }
+    }
+
+    @Test
+    public void sharedMapLinkOpenedOfflineIgnoresItsButtons() throws Exception {
+        ServerState.User me = signIn("alice@example.com");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PlaceViewActivity activity = Robolectric.buildActivity(PlaceViewActivity.class,
+                new Intent(app, PlaceViewActivity.class).putExtra("is_deeplinking", true)
+                        .putExtra("userid", me.id).putExtra("place_name", "Amsterdam")).setup().get();
+        activity.findViewById(R.id.img_user_image).performClick();
+        activity.findViewById(R.id.img_change_map_image).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

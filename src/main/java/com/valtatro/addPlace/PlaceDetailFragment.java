@@ -159,10 +159,10 @@ public class PlaceDetailFragment extends BaseFragment implements
     @Override
     public void onStop() {
         super.onStop();
-        // Only a connected client is released here; a client that never connected keeps its
-        // auto-manage registration until the activity clears it.
+        // The auto-manage registration is released whether or not the client connected, so the
+        // next onStart can enable it again on the same activity.
+        mGoogleApiClient.stopAutoManage(getActivity());
         if (mGoogleApiClient.isConnected()) {
-            mGoogleApiClient.stopAutoManage(getActivity());
             mGoogleApiClient.disconnect();
         }
     }

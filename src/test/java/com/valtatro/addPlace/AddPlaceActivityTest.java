@@ -11,6 +11,7 @@ import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.AbsSpinner;
@@ -24,6 +25,7 @@ import com.google.gson.Gson;
 import com.valtatro.AppTestCase;
 import com.valtatro.R;
 import com.valtatro.database.SQLManager;
+import com.valtatro.models.AddPlace;
 import com.valtatro.models.mapPlaces.PlaceList;
 import com.valtatro.network.RetrofitClient;
 import com.valtatro.placeDetail.PlaceDetailActivity;
@@ -248,13 +250,27 @@ public class AddPlaceActivityTest extends AppTestCase {
         tapTag(activity, "Bar");
         submit(activity);
         assertNull(activity.findViewById(R.id.rb_place));
+        EditText location = (EditText) activity.findViewById(R.id.et_place_location);
+        activity.findViewById(R.id.img_get_current_location).performClick();
+        assertEquals("", location.getText().toString());
 
         PrefManager.setSharedPref(app, "Latitude", "52.3752");
         PrefManager.setSharedPref(app, "Longitude", "4.8840");
         activity.findViewById(R.id.img_get_current_location).performClick();
-        assertEquals("Prinsengracht 263,Amsterdam",
-                ((EditText) activity.findViewById(R.id.et_place_location)).getText().toString());
+        assertEquals("Prinsengracht 263,Amsterdam", location.getText().toString());
         submit(activity);
         assertNotNull(activity.findViewById(R.id.rb_place));
+        AddPlace sent = (AddPlace) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag(PlaceImageFragment.TAG).getArguments().getSerializable("place_data");
+        assertEquals("52.3752|4.8840", sent.getLatitude() + "|" + sent.getLongitude());
+    }
+
+    @Test
+    public void opensOfflineBeforeAnyCityListWasStored() throws Exception {
+        signIn("me@example.org");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity activity = open(0);
+        settle();
+        assertEquals(0, ((AutoCompleteTextView) activity.findViewById(R.id.et_place_location)).getAdapter().getCount());
     }
 }

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.valtatro.BaseFragment;
 import com.valtatro.R;
@@ -119,7 +120,7 @@ public class ExploreMapTabFragment extends BaseFragment implements View.OnClickL
     public void addAdapter() {
         // The tab count is fixed at 2 and must match the cases handled in getItem, which returns
         // null for any other position.
-        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager(), 2);
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager(), 2);
         mPagerPlaceForYou.setAdapter(adapter);
     }
 
@@ -143,6 +144,17 @@ public class ExploreMapTabFragment extends BaseFragment implements View.OnClickL
         if (call != null && call.isExecuted()) {
             call.cancel();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A screen removed before it ever started (restored with its activity, then replaced at
+        // once) never stops, so its call and its progress dialog end here with its view.
+        if (call != null) {
+            call.cancel();
+        }
+        closeCustomProgressDialog();
     }
 
     @Override
@@ -175,9 +187,9 @@ public class ExploreMapTabFragment extends BaseFragment implements View.OnClickL
                 if (mapPlaceData.getDATA().getTopAndFollowings() != null &&
                        !mapPlaceData.getDATA().getTopAndFollowings().isEmpty() ) {
 
-                    // tab1 and tab2 are only assigned inside the adapter's getItem, so this relies
-                    // on the pager having created both pages before the response arrives; an empty
-                    // or null list is skipped and the page keeps whatever it showed before.
+                    // tab1 and tab2 are the pages the adapter instantiated, so this relies on the
+                    // pager having made or restored both pages before the response arrives; an
+                    // empty or null list is skipped and the page keeps whatever it showed before.
                     tab1.addData(mapPlaceData.getDATA().getTopAndFollowings());
                 }
 
@@ -218,6 +230,16 @@ public class ExploreMapTabFragment extends BaseFragment implements View.OnClickL
                     fragment = tab2;
                     break;
             }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored from saved state do not pass through getItem, so the fields are
+            // taken from the pages the pager actually shows.
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) tab1 = (TopFragment) fragment;
+            else if (position == 1) tab2 = (FollowingFragment) fragment;
             return fragment;
         }
 

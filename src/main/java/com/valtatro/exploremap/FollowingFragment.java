@@ -121,6 +121,8 @@ public class FollowingFragment extends BaseFragment implements SearchView.OnQuer
             txtError.setVisibility(View.GONE);
             mAlFollowing.clear();
             mAlFollowing.addAll(data);
+            // the next search takes its snapshot from these items
+            originalList = null;
             mFollowingAdaptor.notifyDataSetChanged();
         }
 
@@ -179,7 +181,7 @@ public class FollowingFragment extends BaseFragment implements SearchView.OnQuer
      * @param status whether the search view has focus
      */
     public void clearCollection(Boolean status) {
-        // originalList is set only by the first search, so before any search there is nothing to
+        // originalList is set by the first search after addData, so before it there is nothing to
         // restore and the list is left as it is.
         if (!status && originalList != null) {
 
@@ -198,10 +200,9 @@ public class FollowingFragment extends BaseFragment implements SearchView.OnQuer
      */
     public void searchUser(String username) {
 
-        // On the first search, a snapshot of the current items is taken. filteredList is the same
-        // object as mAlFollowing, so filtering rewrites the list the adapter shows. After this,
-        // data added by addData does not reach originalList, and clearing the search restores the
-        // old snapshot.
+        // On the first search after addData, a snapshot of the current items is taken. filteredList
+        // is the same object as mAlFollowing, so filtering rewrites the list the adapter shows, and
+        // clearing the search restores the snapshot.
         if (originalList == null) {
             // backup the following user list
             originalList = new ArrayList<>();

@@ -114,15 +114,17 @@ public class TopFragment extends BaseFragment implements SearchView.OnQueryTextL
     public void addData(List<TopAndFollowing> topAndFollowings) {
         // add the data to the list
         if (topAndFollowings != null) {
-            // An empty result hides the error text and keeps the existing items, so the "no maps"
-            // message is never shown from this path.
+            // An empty result shows the "no maps" message and keeps the existing items.
             if(topAndFollowings.isEmpty()){
-                txtError.setVisibility(View.GONE);
+                txtError.setVisibility(View.VISIBLE);
+                txtError.setText(R.string.no_maps_available_right_now);
             }else{
 
                 txtError.setVisibility(View.GONE);
                 mAlFollowing.clear();
                 mAlFollowing.addAll(topAndFollowings);
+                // the next search takes its snapshot from these items
+                originalList = null;
                 mOtherAdaptor.notifyDataSetChanged();
             }
 
@@ -182,8 +184,8 @@ public class TopFragment extends BaseFragment implements SearchView.OnQueryTextL
      * @param status whether the search view has focus
      */
     public void clearCollection(Boolean status) {
-        // Restoring the list needs the snapshot that the first searchUser call makes; before any
-        // search, this method does nothing.
+        // Restoring the list needs the snapshot that the first searchUser call after addData
+        // makes; before it, this method does nothing.
         if (!status && originalList != null) {
 
             mAlFollowing.clear();
@@ -201,8 +203,8 @@ public class TopFragment extends BaseFragment implements SearchView.OnQueryTextL
      */
     public void searchUser(String username) {
 
-        // The backup is made only once. Because filteredList aliases mAlFollowing, the clear below
-        // empties the adapter's list, and it is refilled from the snapshot.
+        // The backup is made once per addData. Because filteredList aliases mAlFollowing, the clear
+        // below empties the adapter's list, and it is refilled from the snapshot.
         if (originalList == null) {
             // backup the following user list
             originalList = new ArrayList<>();

@@ -53,8 +53,8 @@ public class ExploreMapPlaceViewActivity extends BaseActivity implements View.On
     private int isFollow = 0;
     /**
      * Keeps the follow icon in step with follow or unfollow requests sent from any screen. Only
-     * broadcasts whose user id matches userID change isFollow; a broadcast that comes before the
-     * first response reaches setFollowUnFollowIcon while exploreMapPlaces is still null.
+     * broadcasts whose user id matches userID change isFollow; one that comes before the first
+     * response changes the icon alone.
      */
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
@@ -196,18 +196,18 @@ public class ExploreMapPlaceViewActivity extends BaseActivity implements View.On
 
     /**
      * Changes both the icon and the cached isFollowing flag, because onClick reads that flag to
-     * choose between follow and unfollow. It requires exploreMapPlaces to hold a response.
+     * choose between follow and unfollow. Before a response holds the user, only the icon changes.
      */
     private void setFollowUnFollowIcon() {
         if (isFollow == 1) {
             mImageViewFollowOrChangePlaceImage.setImageDrawable(Util.getDrawable(ExploreMapPlaceViewActivity.this,
                     R.drawable.following));
-            exploreMapPlaces.getDATA().getUser().setIsFollowing(1);
         } else {
             mImageViewFollowOrChangePlaceImage.setImageDrawable(Util.getDrawable(ExploreMapPlaceViewActivity.this,
                     R.drawable.follow_menu));
-            exploreMapPlaces.getDATA().getUser().setIsFollowing(0);
         }
+        if (exploreMapPlaces != null && exploreMapPlaces.getDATA() != null)
+            exploreMapPlaces.getDATA().getUser().setIsFollowing(isFollow);
     }
 
     private void callAPIForMapsPlace() {
@@ -225,6 +225,10 @@ public class ExploreMapPlaceViewActivity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View view) {
+        // Every button here acts on the loaded map and its user, so nothing happens until a
+        // response with STATUS 1 is in.
+        if (exploreMapPlaces == null || exploreMapPlaces.getSTATUS() != 1)
+            return;
         switch (view.getId()) {
             case R.id.fab_category:
                 // The fragment under MapWiseFragment.TAG decides which view comes next. The button
@@ -235,8 +239,7 @@ public class ExploreMapPlaceViewActivity extends BaseActivity implements View.On
                             R.drawable.ic_place_white, mFbcCategory.getContext().getTheme()));
 
                     // The list fragment is created and filled only once, from the first loaded
-                    // place list. Later switches reuse it without loading again. This branch needs
-                    // exploreMapPlaces to be loaded already.
+                    // place list. Later switches reuse it without loading again.
                     if (mPlaceListFragment == null) {
                         mPlaceListFragment = new PlaceListFragment();
                         mPlaceListFragment.loadMapsPlaces(exploreMapPlaces.getDATA().getPlaceList());

@@ -480,10 +480,10 @@ public class ByFacebookFragment extends BaseFragment implements ResponseListener
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // A pending invite request is cancelled when the fragment pauses, so it does not update
-        // views afterward. The request is not re-sent on resume.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The friends are asked for once per view, so a pending invite request is cancelled only
+        // when the view goes, and it does not update views afterward.
         if (call != null) {
             if (call.isExecuted()) {
                 call.cancel();

@@ -123,12 +123,18 @@ public class ByNameFragment extends BaseFragment implements ResponseListener, Se
     @Override
     public void onStop() {
         super.onStop();
-        // Only a call that has already started is cancelled. A call that never ran is left alone.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list is loaded once per view, so a call still running is cancelled only when the
+        // view goes. Only a call that has already started is cancelled.
         if (call != null && call.isExecuted()) {
             call.cancel();
         }
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
-
     }
 
     @Override
@@ -250,6 +256,7 @@ public class ByNameFragment extends BaseFragment implements ResponseListener, Se
             if (inviteUser.getSTATUS() == 1) {
                 // An empty user list returns early, so the lists are left untouched.
                 if (inviteUser.getDATA().getUsers().size() == 0) {
+                    mLlProgress.setVisibility(View.GONE);
                     return;
                 } else {
                     // The full list is copied only from the first successful response. Later

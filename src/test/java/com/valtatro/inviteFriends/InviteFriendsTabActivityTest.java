@@ -41,9 +41,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -113,6 +115,31 @@ public class InviteFriendsTabActivityTest extends AppTestCase {
     }
 
     @Test
+    public void byNameWithNobodyToInviteHidesTheProgress() throws Exception {
+        server.state.users.removeAll(Arrays.asList(ann, bob, carl));
+        open();
+        View progress = page(ByNameFragment.class).getView().findViewById(R.id.ll_progress);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void listsStillLoadWhenTheScreenGoesOffMidRequest() throws Exception {
+        signInToFacebook();
+        // The server holds its answers (each request takes its state's lock) while the pages ask
+        // for their lists and the screen goes off and on again.
+        synchronized (server.state) {
+            ActivityController<InviteFriendsTabActivity> controller = Robolectric.buildActivity(
+                    InviteFriendsTabActivity.class, new Intent(app, InviteFriendsTabActivity.class)).setup();
+            activity = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().start().resume();
+        }
+        RecyclerView byName = page(ByNameFragment.class).getView().findViewById(R.id.rcv_invite_name);
+        RecyclerView byFacebook = page(ByFacebookFragment.class).getView().findViewById(R.id.rcv_invite_facebook);
+        waitFor(() -> byName.getAdapter().getItemCount() == 2 && byFacebook.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void byFacebookWithoutTokenLogsInThroughLoginManager() throws Exception {
         open();
         View login = page(ByFacebookFragment.class).getView().findViewById(R.id.btn_fb_friend);
@@ -124,8 +151,7 @@ public class InviteFriendsTabActivityTest extends AppTestCase {
 
     @Test
     public void byFacebookListsFriendsOnTheAppAndFollows() throws Exception {
-        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-me",
-                Collections.singletonList("user_friends"), null, null, null, null));
+        signInToFacebook();
         RecyclerView list = openList(ByFacebookFragment.class, R.id.rcv_invite_facebook);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("ann", text(row(list, 0), R.id.txt_user_name));
@@ -222,6 +248,11 @@ public class InviteFriendsTabActivityTest extends AppTestCase {
         user.profile.put("full_name", "Test " + name);
         user.profile.put("city", city);
         return user;
+    }
+
+    private static void signInToFacebook() {
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-me",
+                Collections.singletonList("user_friends"), null, null, null, null));
     }
 
     /** Opens the screen as the profile's "Invite friends" item does. */

@@ -101,7 +101,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                 inputLayoutEmail.setError(getString(R.string.Password_should_not_be_empty));
                 isvalid = false;
         } else {
-            if (etCurrent.getText().length() < 4) {
+            if (etCurrent.getText().toString().trim().length() < 4) {
                 inputLayoutEmail.setErrorEnabled(true);
                 inputLayoutEmail.setError(getString(R.string.Password_error)+" 4 characters");
                 isvalid = false;
@@ -113,7 +113,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
             inputLayoutPassword.setError(getString(R.string.Password_should_not_be_empty));
             isvalid = false;
         } else {
-            if (etPassword.getText().length() < 6) {
+            if (etPassword.getText().toString().trim().length() < 6) {
                 inputLayoutPassword.setErrorEnabled(true);
                 inputLayoutPassword.setError(getString(R.string.Password_error)+" 6 characters");
                 isvalid = false;
@@ -138,14 +138,14 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         if (object instanceof Status){
             Status status = (Status)object;
             Util.showSnackbar(getView(),status.getMESSAGE());
-            // A null name with POP_BACK_STACK_INCLUSIVE pops every entry on the back stack, not
-            // just this fragment.
-            backPress();
+            // Only a changed password closes the form; a refusal keeps it open to try again.
+            if (status.getSTATUS() == 1)
+                backPress();
             closeCustomProgressDialog();
         }
 
     }
     private void backPress(){
-        getActivity().getSupportFragmentManager().popBackStack (null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getActivity().getSupportFragmentManager().popBackStack (TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }

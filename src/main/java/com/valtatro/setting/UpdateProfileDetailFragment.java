@@ -175,13 +175,13 @@ public class UpdateProfileDetailFragment extends BaseFragment implements View.On
         etYourNationality.setText(PrefManager.getSharedPref(mContext,"YOUR_NATIONALITY",""));
         etEmail.setText(PrefManager.getSharedPref(mContext,"email",""));
 
-        // A stored value is replaced by a full list entry when it contains the part of that entry
-        // before the first comma. For example, stored "Abc" and entry "Abc,Def" give "Abc,Def".
-        // The loop does not break, so the last matching entry wins.
+        // A stored value is replaced by the list entry that it equals, in whole or in the part
+        // before the first comma. For example, stored "Abc" and entry "Abc,Def" give "Abc,Def",
+        // while "South Sudanese" stays itself and does not become "Sudanese".
         if (!etYourNationality.getText().toString().trim().isEmpty()) {
             for (String value : lstNationality) {
                 String[] separated = value.split(",");
-                if (etYourNationality.getText().toString().trim().contains(separated[0])) {
+                if (etYourNationality.getText().toString().trim().equals(value) || etYourNationality.getText().toString().trim().equals(separated[0])) {
                     etYourNationality.setText(value);
                     isNationalitySelect=true;
                 }
@@ -190,7 +190,7 @@ public class UpdateProfileDetailFragment extends BaseFragment implements View.On
         if (!etWhereDoYouLeave.getText().toString().trim().isEmpty()) {
             for (String value : lstCity) {
                 String[] separated = value.split(",");
-                if (etWhereDoYouLeave.getText().toString().trim().contains(separated[0])) {
+                if (etWhereDoYouLeave.getText().toString().trim().equals(value) || etWhereDoYouLeave.getText().toString().trim().equals(separated[0])) {
                     etWhereDoYouLeave.setText(value);
                     isWhereDoYouLiveSelect=true;
                 }
@@ -218,8 +218,8 @@ public class UpdateProfileDetailFragment extends BaseFragment implements View.On
             hmData.put("user_id", UserSingleTone.getInstance().getmUserID());
             hmData.put("username",etUsername.getText().toString().trim());
             hmData.put("date_of_birth",etDateOfBirth.getText().toString().trim());
-            // Whenever male is not checked, the female label is sent, including when no button is
-            // checked.
+            // Whenever male is not checked, the female label is sent; checkInput has made sure
+            // one of them is checked.
             if (rbtMale.isChecked())
                 hmData.put("gender",rbtMale.getText().toString());
             else
@@ -337,13 +337,15 @@ public class UpdateProfileDetailFragment extends BaseFragment implements View.On
     }
 
     /**
-     * Only the email check decides the return value. Full name, username, gender, nationality and
-     * city problems are shown but do not block submission.
+     * Every check runs, so all problems show at once. The result is true only when full name,
+     * username, gender, nationality, city and email all pass.
      */
     private boolean checkInput() {
+        boolean isvalid = true;
         if (etFullName.getText().toString().trim().isEmpty()) {
                 inputLayoutFullName.setErrorEnabled(true);
                 inputLayoutFullName.setError("Fullname is mandatory");
+                isvalid = false;
         } else
             inputLayoutFullName.setErrorEnabled(false);
 
@@ -351,20 +353,24 @@ public class UpdateProfileDetailFragment extends BaseFragment implements View.On
         if (etUsername.getText().toString().trim().isEmpty() || etUsername.getText().toString().length() < 4) {
                 inputLayoutUsername.setErrorEnabled(true);
                 inputLayoutUsername.setError(getString(R.string.username_error));
+                isvalid = false;
         } else
             inputLayoutUsername.setErrorEnabled(false);
 
         if(radioGroup.getCheckedRadioButtonId()==-1){
            Util.showSnackbar(getView(),"Select Gender");
+           isvalid = false;
         }
 
-        if (!isNationalitySelect)
+        if (!isNationalitySelect) {
             etYourNationality.setError("Please select Nationality");
-        else
+            isvalid = false;
+        } else
             etYourNationality.setError(null);
-        if (!isWhereDoYouLiveSelect)
+        if (!isWhereDoYouLiveSelect) {
             etWhereDoYouLeave.setError("Please select where do you live");
-        else
+            isvalid = false;
+        } else
             etWhereDoYouLeave.setError(null);
 
 
@@ -372,10 +378,12 @@ public class UpdateProfileDetailFragment extends BaseFragment implements View.On
         // to be picked from the dropdown again.
         if(lstNationality.indexOf(etYourNationality.getText().toString().trim())<0){
             isNationalitySelect=false;
+            isvalid = false;
             etYourNationality.setError("Please select Nationality");
         }
         if(lstCity.indexOf(etWhereDoYouLeave.getText().toString().trim())<0){
             isWhereDoYouLiveSelect=false;
+            isvalid = false;
             etWhereDoYouLeave.setError("Please select where do you live");
         }
         if (!etEmail.getText().toString().trim().isEmpty() && new InputValidator().isValidEmail(etEmail.getText().toString())) {
@@ -388,7 +396,7 @@ public class UpdateProfileDetailFragment extends BaseFragment implements View.On
             return false;
         }
 
-        return true;
+        return isvalid;
     }
     @Override
     public void onResponse(Object object) {

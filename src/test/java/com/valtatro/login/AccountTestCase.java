@@ -7,18 +7,22 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.valtatro.AppTestCase;
 import com.valtatro.R;
+import com.valtatro.utils.PrefManager;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -47,6 +51,24 @@ public abstract class AccountTestCase extends AppTestCase {
 
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Runs the app's start-up services until the city list that the profile forms offer is cached. */
+    public void cacheCityList() throws Exception {
+        waitFor(() -> {
+            runStartedServices();
+            return PrefManager.getCityList(RuntimeEnvironment.getApplication(), "").contains("Amsterdam");
+        });
+    }
+
+    /** Taps the entry in the field's drop-down list. */
+    public static void pick(AutoCompleteTextView view, String entry) {
+        view.showDropDown();
+        ListPopupWindow list = ReflectionHelpers.getField(view, "mPopup");
+        for (int i = 0; i < view.getAdapter().getCount(); i++)
+            if (entry.equals(view.getAdapter().getItem(i)))
+                list.performItemClick(i);
+        assertEquals(entry, view.getText().toString());
     }
 
     public static void logIn(LoginActivity login, String email, String password) {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.valtatro.R;
@@ -17,6 +18,7 @@ import com.valtatro.utils.UserSingleTone;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +33,12 @@ public class SettingActivityTest extends AccountTestCase {
     /** The settings screen as the profile screen opens it. */
     private SettingActivity openSettings() {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    /** Gives the prefilled form what the signed-in test user lacks: a gender and a nationality. */
+    private static void completeProfile(SettingActivity activity) {
+        activity.findViewById(R.id.rbt_female).performClick();
+        pick((AutoCompleteTextView) activity.findViewById(R.id.et_your_nationality), "Dutch");
     }
 
     private static CharSequence error(Fragment form, int layoutId) {
@@ -54,6 +62,7 @@ public class SettingActivityTest extends AccountTestCase {
     @Test
     public void editProfileSavesFieldsAndUpdatesStoredUser() throws Exception {
         ServerState.User anna = signIn("anna@example.com");
+        cacheCityList();
         SettingActivity activity = openSettings();
         Fragment form = activity.findFragmentByID(R.id.frm_setting);
         assertEquals("Test anna", ((TextView) activity.findViewById(R.id.et_full_name)).getText().toString());
@@ -61,10 +70,19 @@ public class SettingActivityTest extends AccountTestCase {
         activity.findViewById(R.id.btn_save).performClick();
         assertEquals(activity.getString(R.string.Email_should_not_be_empty), error(form, R.id.input_layout_current));
 
+        // With a valid email but no full name, a short username and no gender or nationality,
+        // nothing is sent: no request, so no progress dialog.
         type(activity, R.id.et_current_password, "anna@example.com");
+        type(activity, R.id.et_full_name, "");
+        type(activity, R.id.et_username, "ab");
+        activity.findViewById(R.id.btn_save).performClick();
+        assertEquals("Fullname is mandatory", error(form, R.id.input_layout_full_name));
+        assertEquals(activity.getString(R.string.username_error), error(form, R.id.input_layout_username));
+        assertNull(ShadowDialog.getLatestDialog());
+
         type(activity, R.id.et_full_name, "Anna de Vries");
         type(activity, R.id.et_username, "annadv");
-        activity.findViewById(R.id.rbt_female).performClick();
+        completeProfile(activity);
         activity.findViewById(R.id.btn_save).performClick();
         waitFor(activity::isFinishing);
         assertEquals("Anna de Vries", anna.profile.get("full_name"));
@@ -116,7 +134,10 @@ public class SettingActivityTest extends AccountTestCase {
     public void unknownTokenEndsSessionAndShowsWelcome() throws Exception {
         ServerState.User anna = signIn("anna@example.com");
         server.state.issueToken(anna);
-        openSettings().findViewById(R.id.btn_save).performClick();
+        cacheCityList();
+        SettingActivity activity = openSettings();
+        completeProfile(activity);
+        activity.findViewById(R.id.btn_save).performClick();
         waitForActivity();
         nextActivity(WelcomeActivity.class);
         assertEquals("", UserSingleTone.getInstance().getmUserID());

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListPopupWindow;
 
 import com.valtatro.R;
 import com.valtatro.login.AccountTestCase;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -47,10 +45,7 @@ public class SignUpActivityTest extends AccountTestCase {
 
     /** The sign-up screen as the welcome screen opens it, once the app has cached the city list. */
     private SignUpActivity openSignUp() throws Exception {
-        waitFor(() -> {
-            runStartedServices();
-            return PrefManager.getCityList(app, "").contains("Amsterdam");
-        });
+        cacheCityList();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(R.id.btn_sign_up).performClick();
         return Robolectric.buildActivity(SignUpActivity.class, nextActivity(SignUpActivity.class)).setup().get();
@@ -61,16 +56,6 @@ public class SignUpActivityTest extends AccountTestCase {
         type(activity, R.id.et_password, "secret1");
         type(activity, R.id.et_confirm_password, confirmPassword);
         activity.findViewById(R.id.btn_save).performClick();
-    }
-
-    /** Taps the entry in the field's drop-down list. */
-    private static void pick(AutoCompleteTextView view, String entry) {
-        view.showDropDown();
-        ListPopupWindow list = ReflectionHelpers.getField(view, "mPopup");
-        for (int i = 0; i < view.getAdapter().getCount(); i++)
-            if (entry.equals(view.getAdapter().getItem(i)))
-                list.performItemClick(i);
-        assertEquals(entry, view.getText().toString());
     }
 
     private static void fillProfile(Activity activity, String username) {

@@ -121,7 +121,8 @@ public class ProfileDetailFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Losing focus without a confirmed username triggers the server check; gaining
-                // focus clears the confirmed flag so any edit is checked again on the next blur.
+                // focus clears the confirmed flag and the last refusal, so any edit is checked
+                // again on the next blur.
                 if (!hasFocus && !isUserNameValid) {
                     if (Util.isNetworkConnected(mContext)) {
 
@@ -137,6 +138,7 @@ public class ProfileDetailFragment extends BaseFragment implements View.OnClickL
                     }
                 } else {
                     isUserNameValid = false;
+                    userNameError = "";
                 }
             }
         });
@@ -173,16 +175,15 @@ public class ProfileDetailFragment extends BaseFragment implements View.OnClickL
                 }
             }
 
-            // Nationality entries are matched on the text before the first comma; a stored value
-            // containing that prefix is replaced by the full list entry so the later exact indexOf
-            // check in checkInput can pass. Every matching entry overwrites the text, so the last
-            // match in the list wins.
+            // Nationality entries are matched in whole or on the text before the first comma; a
+            // stored value equal to either is replaced by the full list entry so the later exact
+            // indexOf check in checkInput can pass. "South Sudanese" does not become "Sudanese".
             if (!etYourNationality.getText().toString().trim().isEmpty()) {
 
                 for (String s : lstNationality) {
                     String[] separated = s.split(",");
 
-                    if (etYourNationality.getText().toString().trim().contains(separated[0])) {
+                    if (etYourNationality.getText().toString().trim().equals(s) || etYourNationality.getText().toString().trim().equals(separated[0])) {
                         etYourNationality.setText(s);
                         isNationalitySelect = true;
                     }
@@ -192,7 +193,7 @@ public class ProfileDetailFragment extends BaseFragment implements View.OnClickL
                 for (String s : lstCity) {
                     String[] separated = s.split(",");
 
-                    if (etWhereDoYouLeave.getText().toString().trim().contains(separated[0])) {
+                    if (etWhereDoYouLeave.getText().toString().trim().equals(s) || etWhereDoYouLeave.getText().toString().trim().equals(separated[0])) {
                         etWhereDoYouLeave.setText(s);
                         isWhereDoYouLiveSelect = true;
                     }
@@ -220,7 +221,7 @@ public class ProfileDetailFragment extends BaseFragment implements View.OnClickL
 
                         String[] separated = s.split(",");
 
-                        if (etYourNationality.getText().toString().trim().contains(separated[0])) {
+                        if (etYourNationality.getText().toString().trim().equals(s) || etYourNationality.getText().toString().trim().equals(separated[0])) {
                             etYourNationality.setText(s);
                             isNationalitySelect = true;
                         }
@@ -230,7 +231,7 @@ public class ProfileDetailFragment extends BaseFragment implements View.OnClickL
                     for (String s : lstCity) {
                         String[] separated = s.split(",");
 
-                        if (etWhereDoYouLeave.getText().toString().trim().contains(separated[0])) {
+                        if (etWhereDoYouLeave.getText().toString().trim().equals(s) || etWhereDoYouLeave.getText().toString().trim().equals(separated[0])) {
                             etWhereDoYouLeave.setText(s);
                             isWhereDoYouLiveSelect = true;
                         }
@@ -259,9 +260,10 @@ public class ProfileDetailFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         if (v == btnNext) {
             // Marks that the next successful username response should continue to the photo step;
-            // a blur-triggered check leaves this false and only shows the server message.
-            updateBurronPress = true;
+            // a blur-triggered check leaves this false and only shows the server message. A press
+            // that fails the local checks sends nothing and so marks nothing.
             if (checkInput()) {
+                updateBurronPress = true;
                 // Local validation runs first, then the username is always rechecked on the server
                 // before moving on; onResponse validates again before navigating.
                 callAPIToCheckUserName();
@@ -449,10 +451,11 @@ public class ProfileDetailFragment extends BaseFragment implements View.OnClickL
             // rejection and its message is kept for later display in checkInput.
             if (status.getSTATUS() == 1) {
                 isUserNameValid = true;
+                userNameError = "";
                 if (status.getSTATUS() == 1) {
                     isUserNameValid = true;
                     if (updateBurronPress) {
-
+                        updateBurronPress = false;
                         closeCustomProgressDialog();
                         // Inputs are validated again because fields may have changed while the
                         // request was running.

@@ -343,17 +343,14 @@ public class ProfilePhotoFragment extends BaseFragment implements View.OnClickLi
                 UserSingleTone.getInstance().setmAccessToken(updateProfile.getDATA().getAccessToken());
                 UserSingleTone.getInstance().setProfileCompleate(true);
                 UserSingleTone.getInstance().setUserData(updateProfile.getDATA());
+                // The main screen opens once the location prompt is answered, so that its answer
+                // still reaches this screen.
                 checkPermissionUpdateLocation();
                 if (BuildConfig.IsRelease) {
                     Answers.getInstance().logSignUp(new SignUpEvent()
                             .putMethod("Digits")
                             .putSuccess(true));
                 }
-                // NEW_TASK with CLEAR_TASK drops the whole signup back stack, so Back cannot
-                // return to it.
-                startNewActivity(new Intent(mContext, NavigationActivity.class).setFlags(Intent
-                        .FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                getActivity().finish();
             } else {
                 Util.showSnackbar(getView(), updateProfile.getMESSAGE());
             }
@@ -364,8 +361,16 @@ public class ProfilePhotoFragment extends BaseFragment implements View.OnClickLi
 
     }
 
+    private void openMainScreen() {
+        // NEW_TASK with CLEAR_TASK drops the whole signup back stack, so Back cannot
+        // return to it.
+        startNewActivity(new Intent(mContext, NavigationActivity.class).setFlags(Intent
+                .FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        getActivity().finish();
+    }
+
     /**
-     * Check permission for location
+     * Check permission for location, then opens the main screen whatever the answer
      */
     private void checkPermissionUpdateLocation() {
         EasyPermissions.requestPermissions(ProfilePhotoFragment.this, new EasyPermissions
@@ -380,6 +385,7 @@ public class ProfilePhotoFragment extends BaseFragment implements View.OnClickLi
                 } else {
                     new Util().showSettingsAlert(mContext);
                 }
+                openMainScreen();
             }
 
             @Override
@@ -393,11 +399,12 @@ public class ProfilePhotoFragment extends BaseFragment implements View.OnClickLi
                             Arrays.toString(perms.toArray()));
 
                 }
+                openMainScreen();
             }
 
             @Override
             public void onPermissionsPermanentlyDeclined(int requestCode, List<String> perms) {
-
+                openMainScreen();
             }
         }, getString(R.string.location_message), 100,
                 Manifest.permission_group.LOCATION);

@@ -77,7 +77,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 
     private void callAPIForSignUp() {
         displayCustomProgressDialog(false);
-        // Both values are trimmed before sending, but the length check below uses the untrimmed
+        // Both values are trimmed before sending, and the length check below counts the trimmed
         // password.
         Call<SignUP> call = RetrofitClient.getInstance()
                 .getApiInterface()
@@ -125,6 +125,8 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
             inputLayoutPassword.setError(getString(R.string.Password_should_not_be_empty));
             isvalid = false;
         } else if (etPassword.getText()
+                .toString()
+                .trim()
                 .length() < 6) {
             inputLayoutPassword.setErrorEnabled(true);
             inputLayoutPassword.setError(getString(R.string.Password_error) + " 6 characters");

@@ -16,6 +16,7 @@ import com.valtatro.R;
 import com.valtatro.login.AccountTestCase;
 import com.valtatro.login.WelcomeActivity;
 import com.valtatro.navigation.NavigationActivity;
+import com.valtatro.service.UpdateUserLocationService;
 import com.valtatro.utils.Constants;
 import com.valtatro.utils.PrefManager;
 
@@ -34,6 +35,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,8 +105,23 @@ public class SignUpActivityTest extends AccountTestCase {
 
         shadowOf(app).clearNextStartedActivities();
         activity.findViewById(R.id.btn_done).performClick();
+        // The location prompt comes first; the screen stays until it is answered, then the
+        // location service starts and the main screen opens.
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertFalse(activity.isFinishing());
+        Intent prompt = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] asked = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(app).grantPermissions(asked);
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length])); // all PERMISSION_GRANTED
         waitForActivity();
         nextActivity(NavigationActivity.class);
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (service != null && !service.getComponent().getClassName().equals(UpdateUserLocationService.class.getName()));
+        assertEquals(UpdateUserLocationService.class.getName(), service.getComponent().getClassName());
 
         PrefManager.delSharedPref(app);
         logIn(openLogin(), "anna@example.com", "secret1");

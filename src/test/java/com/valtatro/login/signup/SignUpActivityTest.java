@@ -11,12 +11,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListPopupWindow;
 
 import com.valtatro.R;
 import com.valtatro.login.AccountTestCase;
 import com.valtatro.login.WelcomeActivity;
 import com.valtatro.navigation.NavigationActivity;
+import com.valtatro.service.UpdateUserLocationService;
 import com.valtatro.utils.Constants;
 import com.valtatro.utils.PrefManager;
 
@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,6 +35,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,10 +47,7 @@ public class SignUpActivityTest extends AccountTestCase {
 
     /** The sign-up screen as the welcome screen opens it, once the app has cached the city list. */
     private SignUpActivity openSignUp() throws Exception {
-        waitFor(() -> {
-            runStartedServices();
-            return PrefManager.getCityList(app, "").contains("Amsterdam");
-        });
+        cacheCityList();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(R.id.btn_sign_up).performClick();
         return Robolectric.buildActivity(SignUpActivity.class, nextActivity(SignUpActivity.class)).setup().get();
@@ -61,16 +58,6 @@ public class SignUpActivityTest extends AccountTestCase {
         type(activity, R.id.et_password, "secret1");
         type(activity, R.id.et_confirm_password, confirmPassword);
         activity.findViewById(R.id.btn_save).performClick();
-    }
-
-    /** Taps the entry in the field's drop-down list. */
-    private static void pick(AutoCompleteTextView view, String entry) {
-        view.showDropDown();
-        ListPopupWindow list = ReflectionHelpers.getField(view, "mPopup");
-        for (int i = 0; i < view.getAdapter().getCount(); i++)
-            if (entry.equals(view.getAdapter().getItem(i)))
-                list.performItemClick(i);
-        assertEquals(entry, view.getText().toString());
     }
 
     private static void fillProfile(Activity activity, String username) {
@@ -118,8 +105,23 @@ public class SignUpActivityTest extends AccountTestCase {
 
         shadowOf(app).clearNextStartedActivities();
         activity.findViewById(R.id.btn_done).performClick();
+        // The location prompt comes first; the screen stays until it is answered, then the
+        // location service starts and the main screen opens.
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertFalse(activity.isFinishing());
+        Intent prompt = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] asked = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(app).grantPermissions(asked);
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length])); // all PERMISSION_GRANTED
         waitForActivity();
         nextActivity(NavigationActivity.class);
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (service != null && !service.getComponent().getClassName().equals(UpdateUserLocationService.class.getName()));
+        assertEquals(UpdateUserLocationService.class.getName(), service.getComponent().getClassName());
 
         PrefManager.delSharedPref(app);
         logIn(openLogin(), "anna@example.com", "secret1");

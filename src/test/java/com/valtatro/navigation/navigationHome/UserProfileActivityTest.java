@@ -110,12 +110,11 @@ public class UserProfileActivityTest extends ProfileTestCase {
         waitFor(() -> stored(bob).getFollowing().size() == 1);
         tap(list(fragment(activity, FollowingFragment.class), R.id.rcv_followers), 0, R.id.img_follow_unfollow);
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_unFollow).performClick();
+        // The stored row changes once the app has the server's answer, after the server's state.
         waitFor(() -> {
             runStartedServices();
-            return !follows(me).contains(carol.id);
+            return !follows(me).contains(carol.id) && stored(bob).getFollowing().get(0).getIsFollowing() == 0;
         });
-        shadowOf(getMainLooper()).idle();
-        assertEquals(0, stored(bob).getFollowing().get(0).getIsFollowing());
     }
 
     @Test

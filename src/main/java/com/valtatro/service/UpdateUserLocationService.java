@@ -107,21 +107,16 @@ public class UpdateUserLocationService extends IntentService implements Response
                                 PrefManager.setSharedPref(getApplicationContext(), "is_location_updated", true);
                                 callAPIForFUpdateLocation(countryName, String.valueOf(mLastLocation.getLatitude()), String.valueOf(mLastLocation.getLongitude()));
                             }
-                            // Disconnecting right after the call is made; the API reply comes
-                            // through onResponse.
-                            disConnect();
                         }
                     }
 
                 } catch (IOException e) {
-                    // Geocoder failures disconnect too, so the client is not left open.
                     e.printStackTrace();
-                    disConnect();
                 }
             }
         }
-        // Whatever the outcome (no permission, no location, offline, no address), the client is
-        // not left connected.
+        // Whatever the outcome (no permission, no location, offline, no address, a geocoder
+        // failure), the client is not left connected; the API reply comes through onResponse.
         disConnect();
     }
 

@@ -35,10 +35,7 @@ public class FAQActivityTest extends HostelGuestTestCase {
             server.state.seed("hostel_faq").add(entry("hostel_id", "1", "title", "Question " + i, "description", "Answer " + i));
         final RecyclerView list = view(open(FAQActivity.class), R.id.recyclerview);
         waitFor(() -> count(list) == 9);
-        row(list, 0).findViewById(R.id.txt_title).performClick();
-        assertEquals(View.GONE, scrollUntilReused(list, 0).findViewById(R.id.txt_desc).getVisibility());
-        list.scrollToPosition(0);
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.txt_desc).getVisibility());
+        assertExpandedStateStaysWithItsRow(list);
     }
 
     @Test

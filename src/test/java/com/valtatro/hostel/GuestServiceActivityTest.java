@@ -29,9 +29,6 @@ public class GuestServiceActivityTest extends HostelGuestTestCase {
             server.state.seed("hostel_guest_services").add(entry("hostel_id", "1", "title", "Service " + i, "description", "About " + i));
         final RecyclerView list = view(open(GuestServiceActivity.class), R.id.recyclerview);
         waitFor(() -> count(list) == 8);
-        row(list, 0).findViewById(R.id.txt_title).performClick();
-        assertEquals(View.GONE, scrollUntilReused(list, 0).findViewById(R.id.txt_desc).getVisibility());
-        list.scrollToPosition(0);
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.txt_desc).getVisibility());
+        assertExpandedStateStaysWithItsRow(list);
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valtatro.AppTestCase;
+import com.valtatro.R;
 import com.valtatro.server.ServerState;
 import com.valtatro.utils.PrefManager;
 
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +110,17 @@ public abstract class HostelGuestTestCase extends AppTestCase {
             list.scrollBy(0, 30);
         assertTrue(holder.getAdapterPosition() > position);
         return holder.itemView;
+    }
+
+    /**
+     * Expands the first row by its title, then checks that the row its holder is reused for shows
+     * its own closed description, and that the first row is still open when scrolled back.
+     */
+    protected static void assertExpandedStateStaysWithItsRow(RecyclerView list) {
+        row(list, 0).findViewById(R.id.txt_title).performClick();
+        assertEquals(View.GONE, scrollUntilReused(list, 0).findViewById(R.id.txt_desc).getVisibility());
+        list.scrollToPosition(0);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.txt_desc).getVisibility());
     }
 
     protected static int count(RecyclerView list) {

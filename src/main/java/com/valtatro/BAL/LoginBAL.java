@@ -15,7 +15,7 @@ import retrofit2.Call;
  */
 public class LoginBAL implements ResponseListener {
     private Context mContext;
-    private ParsingManager ParsingManager;
+    private ParsingManager parsingManager;
     private ResponseListener responseListener;
 
     public LoginBAL(Context context, ResponseListener responseListener) {
@@ -25,8 +25,8 @@ public class LoginBAL implements ResponseListener {
 
     public void loginUser(Call<Login> loginCall) {
         // A new ParsingManager is made on every call, with this object as its listener.
-        ParsingManager = new ParsingManager(this);
-        ParsingManager.loginUser(loginCall);
+        parsingManager = new ParsingManager(this);
+        parsingManager.loginUser(loginCall);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class RetrofitClient {
     public static final String API_URL_PROPERTY = "valtatro.api.url";
     public static final String ACCESS_TOKEN_HEADER = "access_token";
 
-    private static RetrofitClient clsInstance;
+    private static RetrofitClient instance;
     private ApiService apiService;
     private String baseUrl;
 
@@ -34,10 +34,10 @@ public class RetrofitClient {
     }
 
     public static synchronized RetrofitClient getInstance() {
-        if (clsInstance == null) {
-            clsInstance = new RetrofitClient();
+        if (instance == null) {
+            instance = new RetrofitClient();
         }
-        return clsInstance;
+        return instance;
     }
 
     public synchronized ApiService getApiInterface() {

@@ -8,7 +8,7 @@ import static com.valtatro.utils.Constants.*;
 
 public class UserSingleTone {
 
-    private static UserSingleTone clsInstance;
+    private static UserSingleTone instance;
     private Context mContext;
     private String mAccessToken;
     private String mUserID;
@@ -17,10 +17,10 @@ public class UserSingleTone {
     }
 
     public static UserSingleTone getInstance() {
-        if (clsInstance == null) {
-            clsInstance = new UserSingleTone();
+        if (instance == null) {
+            instance = new UserSingleTone();
         }
-        return clsInstance;
+        return instance;
     }
 
     public Context getmContext() {

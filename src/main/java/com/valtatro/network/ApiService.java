@@ -91,7 +91,7 @@ public interface ApiService {
     String MAPS_ALL_IN_ONE = "MAPS_ALL_IN_ONE";
     String EXPLORE_MAPS_PLACES = "EXPLORE_MAPS_PLACES";
     String REPORT_PLACES = "report_place";
-    String delete_footnote = "delete_footnote";
+    String DELETE_FOOTNOTE = "delete_footnote";
     String ADD_FOOT_NOTE = "add_footnote";
     String FOLLOW = "follow";
     String UN_FOLLOW = "unfollow";
@@ -156,7 +156,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(EXPLORE_MAPS_PLACES)
-    Call<ExploreMapPlaces> exploreMapPlaces(@Field("user_id") String city,
+    Call<ExploreMapPlaces> exploreMapPlaces(@Field("user_id") String userID,
                                             @Field("place_ids") String placeIds);
 
     /**
@@ -169,8 +169,8 @@ public interface ApiService {
                              @Field("reason") String reason);
 
     @FormUrlEncoded
-    @POST(delete_footnote)
-    Call<Status> deleteFootNote(@Field("footnote_id") String placeID);
+    @POST(DELETE_FOOTNOTE)
+    Call<Status> deleteFootNote(@Field("footnote_id") String footNoteID);
 
     @FormUrlEncoded
     @POST(REPORT_PLACES)
@@ -180,7 +180,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(FOLLOW)
-    Call<Follow> follow(@Field("follow_to_id") String i_follow);
+    Call<Follow> follow(@Field("follow_to_id") String followToID);
 
 
     @POST(HOSTEL_OFFER)
@@ -212,7 +212,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(UN_FOLLOW)
-    Call<UnFollow> unFollow(@Field("follow_to_id") String i_follow);
+    Call<UnFollow> unFollow(@Field("follow_to_id") String followToID);
 
     @FormUrlEncoded
     @POST(HOSTEL_EVENT_ATTEND)
@@ -304,7 +304,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(MAPS_PLACES)
-    Call<MapPlaces> mapsPlaces(@Field("user_id") String city,
+    Call<MapPlaces> mapsPlaces(@Field("user_id") String userID,
                                @Field("city") String cityName);
 
     /**
@@ -373,29 +373,29 @@ public interface ApiService {
 
 
     /**
-     * In both overloads the parameter named placeId is sent as place_image and cityId as city. The
-     * form variant sends place_ids instead of an uploaded file.
+     * In both overloads imageName is sent as place_image and cityName as city. The form variant
+     * sends place_ids instead of an uploaded file.
      */
     @Multipart
     @POST(CHANGE_PLACE_IMAGE)
     Call<ChangePlaceImage> changePlaceImage(@Part("user_id") RequestBody userId,
-                                            @Part("city") RequestBody cityId,
-                                            @Part("place_image") RequestBody placeId,
+                                            @Part("city") RequestBody cityName,
+                                            @Part("place_image") RequestBody imageName,
                                             @Part("image\"; filename=\"image.png\"") RequestBody file);
 
 
     @FormUrlEncoded
     @POST(CHANGE_PLACE_IMAGE)
     Call<ChangePlaceImage> changePlaceImage(@Field("user_id") String userId,
-                                            @Field("city") String cityId,
-                                            @Field("place_image") String placeId,
+                                            @Field("city") String cityName,
+                                            @Field("place_image") String imageName,
                                             @Field("place_ids") String placeIds
     );
 
     @FormUrlEncoded
     @POST(PLACE_PHOTO)
-    Call<ImageFromPlaceData> chooseImageFromPlaces(@Field("city") String cityId,
-                                                   @Field("place_ids") String cityIds);
+    Call<ImageFromPlaceData> chooseImageFromPlaces(@Field("city") String cityName,
+                                                   @Field("place_ids") String placeIds);
 
     @FormUrlEncoded
     @POST(PLACE_UPVOTE)

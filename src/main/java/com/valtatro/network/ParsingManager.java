@@ -1298,9 +1298,9 @@ public class ParsingManager {
 
         HashMap<String, RequestBody> map = new HashMap<>();
 
-        // Each value in getPhoto is cast to String and treated as a file path.
+        // Each value in getPhoto is treated as a file path.
         for (Object key : addPlace.getPhoto().keySet()) {
-            String val = (String) addPlace.getPhoto().get(key);
+            String val = addPlace.getPhoto().get(key);
             File f = new File(val);
             // Photos whose file no longer exists are skipped rather than failing the whole upload.
             if (f.exists()) {

@@ -1869,10 +1869,10 @@ public class ParsingManager {
 
             @Override
             public void onFailure(Call<NotifactionData> call, Throwable t) {
-                NotifactionData commentListData = new NotifactionData();
-                commentListData.setSTATUS(0);
-                commentListData.setMESSAGE("Oops! Something went wrong. Try again!");
-                responseListener.onResponse(commentListData);
+                NotifactionData notifactionData = new NotifactionData();
+                notifactionData.setSTATUS(0);
+                notifactionData.setMESSAGE("Oops! Something went wrong. Try again!");
+                responseListener.onResponse(notifactionData);
             }
         });
     }

@@ -337,7 +337,7 @@ public class SQLManager {
 	 * returned with no user set.
 	 */
 	public List<Footnote> getFootNote(String placeId) {
-		List<Footnote> lstPlaceList = new ArrayList<>();
+		List<Footnote> lstFootnote = new ArrayList<>();
 		Cursor cursor = mDatabase.query("footnote", null, "place_id = ?", new String[]{String.valueOf(placeId)}, null, null, null);
 		if (cursor.moveToFirst()) {
 			do {
@@ -359,11 +359,11 @@ public class SQLManager {
 					} while (cursorUser.moveToNext());
 				}
 				cursorUser.close();
-				lstPlaceList.add(footnote);
+				lstFootnote.add(footnote);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return lstPlaceList;
+		return lstFootnote;
 	}
 
 	/**
@@ -531,11 +531,11 @@ public class SQLManager {
 				addPlace.setPlaceName(cursor.getString(cursor.getColumnIndex("place_name")));
 				addPlace.setTags(cursor.getString(cursor.getColumnIndex("tags")));
 				addPlace.setRating(cursor.getInt(cursor.getColumnIndex("rating")));
-				String yourString = cursor.getString(cursor.getColumnIndex("photos"));
+				String photos = cursor.getString(cursor.getColumnIndex("photos"));
 				// This reverses the join in addPlace. Empty pieces are skipped, so an empty column
 				// gives an empty map. The keys become the piece positions as strings, e.g. "0" and
 				// "1", not the original keys.
-				String[] separated = yourString.split("-->");
+				String[] separated = photos.split("-->");
 				HashMap<String, String> hmPic = new HashMap<>();
 				if (separated.length > 0){
 					for (int iCount = 0 ; iCount < separated.length ; iCount++){

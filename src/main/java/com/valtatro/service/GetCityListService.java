@@ -33,11 +33,11 @@ public class GetCityListService extends IntentService implements ResponseListene
 
         //API call
         if (Util.isNetworkConnected(getApplicationContext())) {
-            callAPIForMapsPlace();
+            callAPIForCityList();
         }
     }
 
-    private void callAPIForMapsPlace() {
+    private void callAPIForCityList() {
 
         //City list API call
         Call<CityList> call = RetrofitClient.getInstance().getApiInterface().getCityList();

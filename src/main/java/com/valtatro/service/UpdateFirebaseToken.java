@@ -32,16 +32,16 @@ public class UpdateFirebaseToken extends IntentService implements ResponseListen
             if (Util.isNetworkConnected(getApplicationContext())) {
                 // The token is sent only when online; otherwise the stored update flag is left
                 // unchanged.
-                callAPIForFAQ(intent.getStringExtra("firebase_token"));
+                callAPIForUpdateToken(intent.getStringExtra("firebase_token"));
             }
         }
     }
 
-    private void callAPIForFAQ(String firebaseToken) {
+    private void callAPIForUpdateToken(String firebaseToken) {
 
         // update token API call
-        Call<Status> callFAQ = RetrofitClient.getInstance().getApiInterface().updateFirebaseToken(firebaseToken);
-        new ParsingManager(this).updateFirebaseToken(callFAQ);
+        Call<Status> callUpdateToken = RetrofitClient.getInstance().getApiInterface().updateFirebaseToken(firebaseToken);
+        new ParsingManager(this).updateFirebaseToken(callUpdateToken);
     }
 
     // call back for update token API

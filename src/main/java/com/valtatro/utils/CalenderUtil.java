@@ -7,11 +7,11 @@ import java.util.Locale;
 
 public class CalenderUtil {
 
-	public static String formateData(String dateFormate, String currentFormate) {
+	public static String formateData(String dateText, String currentFormate) {
 		String returnData = "";
 		try {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(currentFormate, Locale.ENGLISH);
-			Date date = simpleDateFormat.parse(dateFormate);
+			Date date = simpleDateFormat.parse(dateText);
 			returnData = simpleDateFormat.format(date);
 		} catch (ParseException e) {
 		}

@@ -77,15 +77,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (messageBody.getNotification().getClickAction().equals("comment_detail")) {
 
                 intent = new Intent(getApplicationContext(), PostActivity.class);
-                intent.putExtra("post_id", (String)messageBody.getData().get("post_id"));
-                imageUrl = (String)messageBody.getData().get("image_thumb");
+                intent.putExtra("post_id", messageBody.getData().get("post_id"));
+                imageUrl = messageBody.getData().get("image_thumb");
 
             } else if (messageBody.getNotification().getClickAction().equals("offer")){
 
                 intent = new Intent(getApplicationContext(), OfferDetailActivity.class);
                 // The offer arrives as a JSON string in the data payload and is parsed into an
                 // OfferList so it can travel as an intent extra.
-                OfferList offerList = new Gson().fromJson((String) messageBody.getData().get("offer_list"),OfferList.class);
+                OfferList offerList = new Gson().fromJson(messageBody.getData().get("offer_list"),OfferList.class);
                 imageUrl = offerList.getImageThumb();
                 intent.putExtra("offer_data", offerList);
                 intent.putExtra("is_notifaction", true);
@@ -93,7 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else if (messageBody.getNotification().getClickAction().equals("event")){
 
                 intent = new Intent(getApplicationContext(), EventDetailActivity.class);
-                EventList eventList = new Gson().fromJson((String) messageBody.getData().get("event_list"),EventList.class);
+                EventList eventList = new Gson().fromJson(messageBody.getData().get("event_list"),EventList.class);
                 imageUrl = eventList.getImageThumb();
 
                 intent.putExtra("data", eventList);
@@ -110,7 +110,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent = new Intent(getApplicationContext(), UserProfileActivity.class);
                 intent.putExtra("is_notifaction", true);
 
-                User user = new Gson().fromJson((String) messageBody.getData().get("user"),User.class);
+                User user = new Gson().fromJson(messageBody.getData().get("user"),User.class);
                 imageUrl = user.getPhoto();
                 intent.putExtra("userData", user);
 

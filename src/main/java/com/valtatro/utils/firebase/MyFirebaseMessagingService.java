@@ -143,8 +143,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String title = messageBody.getNotification().getTitle();
         String message = messageBody.getNotification().getBody();
 
-        NotificationCompat.Builder notificationBuilder = null;
-        notificationBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this);
         notificationBuilder.setContentInfo(getString(R.string.app_name))
                 .setSmallIcon(R.drawable.notification_icon)
                 .setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary))

@@ -63,9 +63,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Create and show a simple notification containing the received FCM message.
      *
-     * @param messageBody FCM message body received.
+     * @param remoteMessage FCM message received.
      */
-    private void sendNotification(RemoteMessage messageBody) {
+    private void sendNotification(RemoteMessage remoteMessage) {
 
         int id = counter;
         Intent intent = null;
@@ -73,44 +73,44 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // A click action picks the screen to open; an absent or empty one falls back to the splash
         // screen.
-        if (messageBody .getNotification().getClickAction() != null && !messageBody.getNotification().getClickAction().equals("")) {
-            if (messageBody.getNotification().getClickAction().equals("comment_detail")) {
+        if (remoteMessage.getNotification().getClickAction() != null && !remoteMessage.getNotification().getClickAction().equals("")) {
+            if (remoteMessage.getNotification().getClickAction().equals("comment_detail")) {
 
                 intent = new Intent(getApplicationContext(), PostActivity.class);
-                intent.putExtra("post_id", messageBody.getData().get("post_id"));
-                imageUrl = messageBody.getData().get("image_thumb");
+                intent.putExtra("post_id", remoteMessage.getData().get("post_id"));
+                imageUrl = remoteMessage.getData().get("image_thumb");
 
-            } else if (messageBody.getNotification().getClickAction().equals("offer")){
+            } else if (remoteMessage.getNotification().getClickAction().equals("offer")){
 
                 intent = new Intent(getApplicationContext(), OfferDetailActivity.class);
                 // The offer arrives as a JSON string in the data payload and is parsed into an
                 // OfferList so it can travel as an intent extra.
-                OfferList offerList = new Gson().fromJson(messageBody.getData().get("offer_list"),OfferList.class);
+                OfferList offerList = new Gson().fromJson(remoteMessage.getData().get("offer_list"),OfferList.class);
                 imageUrl = offerList.getImageThumb();
                 intent.putExtra("offer_data", offerList);
                 intent.putExtra("is_notifaction", true);
 
-            } else if (messageBody.getNotification().getClickAction().equals("event")){
+            } else if (remoteMessage.getNotification().getClickAction().equals("event")){
 
                 intent = new Intent(getApplicationContext(), EventDetailActivity.class);
-                EventList eventList = new Gson().fromJson(messageBody.getData().get("event_list"),EventList.class);
+                EventList eventList = new Gson().fromJson(remoteMessage.getData().get("event_list"),EventList.class);
                 imageUrl = eventList.getImageThumb();
 
                 intent.putExtra("data", eventList);
                 intent.putExtra("is_notifaction", true);
 
-            } else if (messageBody.getNotification().getClickAction().equals("direct")) {
+            } else if (remoteMessage.getNotification().getClickAction().equals("direct")) {
 
                 intent = new Intent(getApplicationContext(), SocialTabActivity.class);
                 //TODO parsing iteraction dara
                 intent.putExtra("is_notifaction", true);
 
-            }else if (messageBody.getNotification().getClickAction().equals("fb_friend")) {
+            }else if (remoteMessage.getNotification().getClickAction().equals("fb_friend")) {
 
                 intent = new Intent(getApplicationContext(), UserProfileActivity.class);
                 intent.putExtra("is_notifaction", true);
 
-                User user = new Gson().fromJson(messageBody.getData().get("user"),User.class);
+                User user = new Gson().fromJson(remoteMessage.getData().get("user"),User.class);
                 imageUrl = user.getPhoto();
                 intent.putExtra("userData", user);
 
@@ -120,12 +120,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // An unrecognised click action opens the splash screen, as a message without one does.
             if (intent == null)
                 intent = new Intent(getApplicationContext(), SplashActivity.class);
-            NotificationCompat.Builder notificationBuilder = createHeaderBuilder(messageBody,intent,imageUrl);
+            NotificationCompat.Builder notificationBuilder = createHeaderBuilder(remoteMessage,intent,imageUrl);
 
             notificationManager.notify(id, notificationBuilder.build());
         } else {
             intent = new Intent(getApplicationContext(), SplashActivity.class);
-            NotificationCompat.Builder notificationBuilder = createHeaderBuilder(messageBody,intent,imageUrl);
+            NotificationCompat.Builder notificationBuilder = createHeaderBuilder(remoteMessage,intent,imageUrl);
             notificationManager.notify(id, notificationBuilder.build());
         }
 
@@ -133,15 +133,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
-    private NotificationCompat.Builder createHeaderBuilder(RemoteMessage messageBody, Intent intent,String imageUrl) {
+    private NotificationCompat.Builder createHeaderBuilder(RemoteMessage remoteMessage, Intent intent,String imageUrl) {
 
 
         // The counter is advanced here, after sendNotification has already taken its id, so each
         // notification gets a distinct id (counter - 1, also the request code of its content
         // intent) and the badge number is one higher than that id.
         counter++;
-        String title = messageBody.getNotification().getTitle();
-        String message = messageBody.getNotification().getBody();
+        String title = remoteMessage.getNotification().getTitle();
+        String message = remoteMessage.getNotification().getBody();
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this);
         notificationBuilder.setContentInfo(getString(R.string.app_name))

@@ -106,7 +106,7 @@ public class Bite implements Parcelable{
     /**
      * 
      * @param imageLarge
-     *     The image_thumb
+     *     The imageLarge
      */
     public void setImageLarge(String imageLarge) {
         this.imageLarge = imageLarge;

@@ -7,8 +7,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Favourite entry in the Do category. Unlike Bite, its image keys map straight through, and
- * isSelect travels through the Parcel.
+ * Favourite entry in the Do category. Its image keys map straight through, and isSelect travels
+ * through the Parcel.
  */
 public class Do implements Parcelable{
 

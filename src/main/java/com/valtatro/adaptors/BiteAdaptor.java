@@ -47,26 +47,26 @@ public class BiteAdaptor extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        PlaceList clsObj = mAlData.get(position);
+        PlaceList place = mAlData.get(position);
         final MyViewHolder myViewHolder = (MyViewHolder) holder;
         // Distance is shown only when no city was picked. Both branches set the visibility, as a
         // recycled row may have been hidden before.
         if (!PrefManager.getSharedPref(mContext, "is_city_select", false)) {
-            myViewHolder.txtDistance.setText(String.valueOf(clsObj.getDistance()));
+            myViewHolder.txtDistance.setText(String.valueOf(place.getDistance()));
             myViewHolder.txtDistance.setVisibility(View.VISIBLE);
         } else
             myViewHolder.txtDistance.setVisibility(View.GONE);
-        myViewHolder.txtPlaceName.setText(clsObj.getTitle());
-        myViewHolder.txtAddress.setText(clsObj.getAddress());
-        myViewHolder.txtTag.setText(clsObj.getTag());
-        myViewHolder.txtTotalLike.setText(String.valueOf(clsObj.getUpvote()));
+        myViewHolder.txtPlaceName.setText(place.getTitle());
+        myViewHolder.txtAddress.setText(place.getAddress());
+        myViewHolder.txtTag.setText(place.getTag());
+        myViewHolder.txtTotalLike.setText(String.valueOf(place.getUpvote()));
         Util.drawableLeft(myViewHolder.txtTotalLike, R.drawable.ic_favorite_ref_10dp);
         // Only a value of 1 shows the filled heart; every other value shows the empty one.
-        if (clsObj.getIsFavourite() == 1)
+        if (place.getIsFavourite() == 1)
             Util.setVectorImage(myViewHolder.imgLike, R.drawable.ic_favorite_ref);
         else
             Util.setVectorImage(myViewHolder.imgLike, R.drawable.un_like);
-        Glide.with(mContext).load(clsObj.getPhoto()).placeholder(R.drawable.placeholder_place).error(R.drawable.placeholder_place).crossFade().into(myViewHolder.imgPlaceImage);
+        Glide.with(mContext).load(place.getPhoto()).placeholder(R.drawable.placeholder_place).error(R.drawable.placeholder_place).crossFade().into(myViewHolder.imgPlaceImage);
         // The size is written straight into the existing layout params on each bind, without
         // calling setLayoutParams.
         myViewHolder.frmImg.getLayoutParams().height = mHeight;

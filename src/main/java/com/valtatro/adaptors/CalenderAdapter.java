@@ -34,9 +34,9 @@ public class CalenderAdapter extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        final EventList clsObj = allFootnotes.get(position);
+        final EventList event = allFootnotes.get(position);
         final MyViewHolder myViewHolder = (MyViewHolder) holder;
-        myViewHolder.txtEventName.setText(clsObj.getTitle());
+        myViewHolder.txtEventName.setText(event.getTitle());
     }
 
     @Override

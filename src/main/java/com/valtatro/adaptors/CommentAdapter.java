@@ -39,18 +39,18 @@ public class CommentAdapter extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        final CommentList clsObj = allComment.get(position);
+        final CommentList comment = allComment.get(position);
         final MyViewHolder myViewHolder = (MyViewHolder) holder;
-        myViewHolder.txtUserName.setText(clsObj.getUser().getUsername());
-        myViewHolder.txtComment.setText(clsObj.getText());
-        myViewHolder.txtUserPosted.setText(clsObj.getTimeAgo());
+        myViewHolder.txtUserName.setText(comment.getUser().getUsername());
+        myViewHolder.txtComment.setText(comment.getText());
+        myViewHolder.txtUserPosted.setText(comment.getTimeAgo());
         // The author photo is cropped to a circle, and the user placeholder is shown while it
         // loads or when it fails.
-        Glide.with(mContext).load(clsObj.getUser().getPhoto()).transform(new CircleTransform(mContext)).placeholder(R.drawable.placeholder_user).error(R.drawable.placeholder_user).into(myViewHolder.imgProfile);
+        Glide.with(mContext).load(comment.getUser().getPhoto()).transform(new CircleTransform(mContext)).placeholder(R.drawable.placeholder_user).error(R.drawable.placeholder_user).into(myViewHolder.imgProfile);
         // An empty image string hides the image view. A null image would throw here because equals
         // is called on it.
-        if (!clsObj.getImage().equals("")) {
-            Glide.with(mContext).load(clsObj.getImage()).placeholder(R.drawable.placeholder_place).error(R.drawable.placeholder_place).into(myViewHolder.imgCommentImage);
+        if (!comment.getImage().equals("")) {
+            Glide.with(mContext).load(comment.getImage()).placeholder(R.drawable.placeholder_place).error(R.drawable.placeholder_place).into(myViewHolder.imgCommentImage);
             // The view is set visible again here because a recycled holder may have been hidden by
             // a row with no image.
             myViewHolder.imgCommentImage.setVisibility(View.VISIBLE);

@@ -46,27 +46,27 @@ public class DoAdaptor extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        PlaceList clsObj = mAlData.get(position);
+        PlaceList place = mAlData.get(position);
         final MyViewHolder myViewHolder = (MyViewHolder) holder;
         // Distance is hidden when a city is selected, and shown again on a recycled row that was
         // hidden.
         if (!PrefManager.getSharedPref(mContext, "is_city_select", false)) {
-            myViewHolder.txtDistance.setText(String.valueOf(clsObj.getDistance()));
+            myViewHolder.txtDistance.setText(String.valueOf(place.getDistance()));
             myViewHolder.txtDistance.setVisibility(View.VISIBLE);
         } else
             myViewHolder.txtDistance.setVisibility(View.GONE);
 
-        myViewHolder.txtPlaceName.setText(clsObj.getTitle());
-        myViewHolder.txtAddress.setText(clsObj.getAddress());
-        myViewHolder.txtTag.setText(clsObj.getTag());
-        myViewHolder.txtTotalLike.setText(String.valueOf(clsObj.getUpvote()));
+        myViewHolder.txtPlaceName.setText(place.getTitle());
+        myViewHolder.txtAddress.setText(place.getAddress());
+        myViewHolder.txtTag.setText(place.getTag());
+        myViewHolder.txtTotalLike.setText(String.valueOf(place.getUpvote()));
         Util.drawableLeft(myViewHolder.txtTotalLike, R.drawable.ic_favorite_ref_10dp);
         // Only isFavourite == 1 counts as liked.
-        if (clsObj.getIsFavourite() == 1)
+        if (place.getIsFavourite() == 1)
             Util.setVectorImage(myViewHolder.imgLike, R.drawable.ic_favorite_ref);
         else
             Util.setVectorImage(myViewHolder.imgLike, R.drawable.un_like);
-        Glide.with(mContext).load(clsObj.getPhoto()).placeholder(R.drawable.placeholder_place).error(R.drawable.placeholder_place).crossFade().into(myViewHolder.imgPlaceImage);
+        Glide.with(mContext).load(place.getPhoto()).placeholder(R.drawable.placeholder_place).error(R.drawable.placeholder_place).crossFade().into(myViewHolder.imgPlaceImage);
         // Changing the layout params in place relies on a later layout pass to apply the new size.
         myViewHolder.frmImg.getLayoutParams().height = mHeight;
         myViewHolder.frmImg.getLayoutParams().width = mWidth;

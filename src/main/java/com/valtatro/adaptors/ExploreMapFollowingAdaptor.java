@@ -42,12 +42,12 @@ public class ExploreMapFollowingAdaptor extends BaseRecyclerView {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         // The list is held by reference, so the caller must notify the adapter after changing it.
-        TopAndFollowing clsObj = mAlFollowingData.get(position);
+        TopAndFollowing mapEntry = mAlFollowingData.get(position);
         MyViewHolder myViewHolder = (MyViewHolder) holder;
-        myViewHolder.txtPlaceCount.setText(clsObj.getTotalPlace() + " Places");
-        myViewHolder.txtUserName.setText(clsObj.getUsername());
-        Glide.with(mContext).load(clsObj.getPhoto()).error(R.drawable.placeholder_place).placeholder(R.drawable.placeholder_place).into(myViewHolder.img_place_image);
-        Glide.with(mContext).load(clsObj.getUserImage()).error(R.drawable.placeholder_user).transform(new CircleTransform(mContext)).into(myViewHolder.imgUserImage);
+        myViewHolder.txtPlaceCount.setText(mapEntry.getTotalPlace() + " Places");
+        myViewHolder.txtUserName.setText(mapEntry.getUsername());
+        Glide.with(mContext).load(mapEntry.getPhoto()).error(R.drawable.placeholder_place).placeholder(R.drawable.placeholder_place).into(myViewHolder.img_place_image);
+        Glide.with(mContext).load(mapEntry.getUserImage()).error(R.drawable.placeholder_user).transform(new CircleTransform(mContext)).into(myViewHolder.imgUserImage);
 
         // Set on every bind before layout, so recycled rows keep the square size.
         myViewHolder.frmMapPlace.getLayoutParams().height = width;

@@ -42,23 +42,23 @@ public class ExploreMapOtherAdaptor extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        TopAndFollowing clsObj = mAlFollowingData.get(position);
+        TopAndFollowing mapEntry = mAlFollowingData.get(position);
         MyViewHolder myViewHolder = (MyViewHolder) holder;
-        int placeCount = clsObj.getTotalPlace();
+        int placeCount = mapEntry.getTotalPlace();
         // Only exactly one place takes the singular string; zero and every other count use the
         // plural.
         if (placeCount  == 1){
 
-            myViewHolder.txtPlaceCount.setText(clsObj.getTotalPlace() + mContext.getString( R.string.Place));
+            myViewHolder.txtPlaceCount.setText(mapEntry.getTotalPlace() + mContext.getString( R.string.Place));
         }else {
-            myViewHolder.txtPlaceCount.setText(clsObj.getTotalPlace() + mContext.getString( R.string.places));
+            myViewHolder.txtPlaceCount.setText(mapEntry.getTotalPlace() + mContext.getString( R.string.places));
         }
 
-        myViewHolder.txtUserName.setText(clsObj.getUsername());
-        Glide.with(mContext).load(clsObj.getPhoto()).error(R.drawable.placeholder_place).placeholder(R.drawable.placeholder_place).into(myViewHolder.img_place_image);
+        myViewHolder.txtUserName.setText(mapEntry.getUsername());
+        Glide.with(mContext).load(mapEntry.getPhoto()).error(R.drawable.placeholder_place).placeholder(R.drawable.placeholder_place).into(myViewHolder.img_place_image);
         // The user image view here is a RoundedImageView, and the circle transform is still
         // applied on load.
-        Glide.with(mContext).load(clsObj.getUserImage()).error(R.drawable.placeholder_user).transform(new CircleTransform(mContext)).into(myViewHolder.imgUserImage);
+        Glide.with(mContext).load(mapEntry.getUserImage()).error(R.drawable.placeholder_user).transform(new CircleTransform(mContext)).into(myViewHolder.imgUserImage);
 
         // Both sides are set on each bind so a recycled tile stays square.
         myViewHolder.frmMapPlace.getLayoutParams().height = width;

@@ -36,13 +36,13 @@ public class FAQAdaptor extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        FaqList clsObj = mAlData.get(position);
+        FaqList faq = mAlData.get(position);
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         // Description visibility follows this item's expand flag, as a recycled row may still show
         // another item's state.
-        myViewHolder.txtTitle.setText(clsObj.getTitle());
-        myViewHolder.txtDesc.setText(clsObj.getDescription());
-        myViewHolder.txtDesc.setVisibility(clsObj.isExpand() ? View.VISIBLE : View.GONE);
+        myViewHolder.txtTitle.setText(faq.getTitle());
+        myViewHolder.txtDesc.setText(faq.getDescription());
+        myViewHolder.txtDesc.setVisibility(faq.isExpand() ? View.VISIBLE : View.GONE);
     }
 
     @Override

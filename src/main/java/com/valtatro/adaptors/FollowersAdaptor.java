@@ -40,19 +40,19 @@ public class FollowersAdaptor extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        User clsObj = mAlFollowersData.get(position);
+        User follower = mAlFollowersData.get(position);
         MyViewHolder myViewHolder = (MyViewHolder) holder;
-        myViewHolder.txtUserFullName.setText(clsObj.getFullName());
-        myViewHolder.txtUserName.setText(clsObj.getUsername());
-        Glide.with(mContext).load(clsObj.getPhoto()).placeholder(R.drawable.placeholder_user).error(R.drawable.placeholder_user).transform(new CircleTransform(mContext)).into(myViewHolder.imgUserImage);
-        myViewHolder.imgUserImage.setContentDescription(clsObj.getFullName());
+        myViewHolder.txtUserFullName.setText(follower.getFullName());
+        myViewHolder.txtUserName.setText(follower.getUsername());
+        Glide.with(mContext).load(follower.getPhoto()).placeholder(R.drawable.placeholder_user).error(R.drawable.placeholder_user).transform(new CircleTransform(mContext)).into(myViewHolder.imgUserImage);
+        myViewHolder.imgUserImage.setContentDescription(follower.getFullName());
         // The user id is compared with equals, so a null id from the item throws here.
-        if (!clsObj.getUserId().equals(UserSingleTone.getInstance().getmUserID())){
+        if (!follower.getUserId().equals(UserSingleTone.getInstance().getmUserID())){
             // a recycled row may have hidden the button for the current user
             myViewHolder.imgFollowUnfollow.setVisibility(View.VISIBLE);
             // Only a value of 1 shows the follow image; every other value shows the unfollow
             // image.
-            if (clsObj.getIsFollowing()==1){
+            if (follower.getIsFollowing()==1){
                 Glide.with(mContext).load(R.drawable.follow).crossFade().error(R.drawable.follow).into(myViewHolder.imgFollowUnfollow);
             }else {
                 Glide.with(mContext).load(R.drawable.un_follow).error(R.drawable.un_follow).crossFade().into(myViewHolder.imgFollowUnfollow);

@@ -40,20 +40,20 @@ public class FollowingAdaptor extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        Following clsObj = mAlFollowingData.get(position);
+        Following following = mAlFollowingData.get(position);
         MyViewHolder myViewHolder = (MyViewHolder) holder;
-        myViewHolder.txtUserFullName.setText(clsObj.getFullName());
-        myViewHolder.txtUserName.setText(clsObj.getUsername());
+        myViewHolder.txtUserFullName.setText(following.getFullName());
+        myViewHolder.txtUserName.setText(following.getUsername());
         // The placeholder shows while loading and the error image on failure, both the default
         // user image.
-        Glide.with(mContext).load(clsObj.getPhoto()).placeholder(R.drawable.placeholder_user).error(R.drawable.placeholder_user).transform(new CircleTransform(mContext)).into(myViewHolder.imgUserImage);
-        myViewHolder.imgUserImage.setContentDescription(clsObj.getFullName());
+        Glide.with(mContext).load(following.getPhoto()).placeholder(R.drawable.placeholder_user).error(R.drawable.placeholder_user).transform(new CircleTransform(mContext)).into(myViewHolder.imgUserImage);
+        myViewHolder.imgUserImage.setContentDescription(following.getFullName());
         // The current user's own row hides the button; a null user id on the item throws.
-        if (!clsObj.getUserId().equals(UserSingleTone.getInstance().getmUserID())) {
+        if (!following.getUserId().equals(UserSingleTone.getInstance().getmUserID())) {
             // a recycled row may have hidden the button for the current user
             myViewHolder.imgFollowUnfollow.setVisibility(View.VISIBLE);
             // Only exactly 1 counts as following.
-            if (clsObj.getIsFollowing() == 1) {
+            if (following.getIsFollowing() == 1) {
                 // These loads set no error drawable, unlike the followers adapter.
                 Glide.with(mContext).load(R.drawable.follow).crossFade().into(myViewHolder.imgFollowUnfollow);
             }else {

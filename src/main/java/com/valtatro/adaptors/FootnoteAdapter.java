@@ -40,30 +40,30 @@ public class FootnoteAdapter extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        Footnote clsObj = allFootnotes.get(position);
+        Footnote footnote = allFootnotes.get(position);
         MyViewHolder myViewHolder = (MyViewHolder) holder;
 
         // An empty username clears the text, so a recycled row keeps no other user's name.
-        if (!clsObj.getUser().getUsername().equals("")) {
-            myViewHolder.txtUserName.setText(clsObj.getUser().getUsername());
+        if (!footnote.getUser().getUsername().equals("")) {
+            myViewHolder.txtUserName.setText(footnote.getUser().getUsername());
         } else {
             myViewHolder.txtUserName.setText("");
         }
         // The age is appended to the current text, giving for example "sam, 24"; with an empty
         // name the result starts with a comma.
-        if (!clsObj.getUser().getUserAge().equals("")) {
-            myViewHolder.txtUserName.setText(myViewHolder.txtUserName.getText() + ", " + clsObj.getUser().getUserAge());
+        if (!footnote.getUser().getUserAge().equals("")) {
+            myViewHolder.txtUserName.setText(myViewHolder.txtUserName.getText() + ", " + footnote.getUser().getUserAge());
         }
         // If decoding the footnote fails, the raw text is shown instead.
         try {
-            myViewHolder.txtComment.setText(Util.decodeUTF8(clsObj.getFootnote()));
+            myViewHolder.txtComment.setText(Util.decodeUTF8(footnote.getFootnote()));
         } catch (Exception e) {
-            myViewHolder.txtComment.setText(clsObj.getFootnote());
+            myViewHolder.txtComment.setText(footnote.getFootnote());
         }
-        myViewHolder.rbUser.setRating(clsObj.getRating());
+        myViewHolder.rbUser.setRating(footnote.getRating());
         // The circle transform is applied to the loaded photo and the placeholder covers loading
         // time.
-        Glide.with(mContext).load(clsObj.getUser().getPhoto()).crossFade().placeholder(R.drawable.placeholder_user).transform(new CircleTransform(mContext)).error(R.drawable.placeholder_user).into(myViewHolder.imgProfile);
+        Glide.with(mContext).load(footnote.getUser().getPhoto()).crossFade().placeholder(R.drawable.placeholder_user).transform(new CircleTransform(mContext)).error(R.drawable.placeholder_user).into(myViewHolder.imgProfile);
 
     }
 

@@ -36,13 +36,13 @@ public class GueastServiceAdaptor extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        GuestServiceList clsObj = mAlData.get(position);
+        GuestServiceList guestService = mAlData.get(position);
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         // Description visibility follows this item's expand flag, as a recycled row may still show
         // another item's state.
-        myViewHolder.txtTitle.setText(clsObj.getTitle());
-        myViewHolder.txtDesc.setText(clsObj.getDescription());
-        myViewHolder.txtDesc.setVisibility(clsObj.isExpand() ? View.VISIBLE : View.GONE);
+        myViewHolder.txtTitle.setText(guestService.getTitle());
+        myViewHolder.txtDesc.setText(guestService.getDescription());
+        myViewHolder.txtDesc.setVisibility(guestService.isExpand() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -42,11 +42,11 @@ public class ImageFromPlacesAdapter extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        ImageFromPlaceData.PhotoList clsObj = mAlimageFromPlaceDatas.get(position);
+        ImageFromPlaceData.PhotoList photo = mAlimageFromPlaceDatas.get(position);
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         // The same drawable is used while loading and on error, so a failed thumbnail looks like
         // one that is still pending.
-        Glide.with(mContext).load(clsObj.getPhotoThumb())
+        Glide.with(mContext).load(photo.getPhotoThumb())
                 .placeholder(R.drawable.placeholder_place)
                 .crossFade()
                 .error(R.drawable.placeholder_place)

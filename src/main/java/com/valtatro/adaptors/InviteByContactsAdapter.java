@@ -37,13 +37,13 @@ public class InviteByContactsAdapter extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        InviteFriendsData clsObj = allContacts.get(position);
+        InviteFriendsData contact = allContacts.get(position);
         MyViewHolder myViewHolder = (MyViewHolder) holder;
-        myViewHolder.txt_userName.setText(clsObj.getUserName());
-        myViewHolder.txt_email.setText(clsObj.getUserMail());
+        myViewHolder.txt_userName.setText(contact.getUserName());
+        myViewHolder.txt_email.setText(contact.getUserMail());
         // Both branches set the box because holders are recycled. Without the else, a reused row
         // would keep the previous contact's tick.
-        if (clsObj.isChecked())
+        if (contact.isChecked())
             myViewHolder.checkBox.setChecked(true);
         else
             myViewHolder.checkBox.setChecked(false);

@@ -42,16 +42,16 @@ public class MapsPlaceAdaptor extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        MapPlaceData clsObj = alMapPlace.get(position);
+        MapPlaceData mapPlace = alMapPlace.get(position);
 
         MyViewHolder myViewHolder = (MyViewHolder) holder;
 
-        myViewHolder.txtPlaceName.setText(clsObj.getCity());
+        myViewHolder.txtPlaceName.setText(mapPlace.getCity());
         // The count is turned into text first. An int passed straight to setText would be taken as
         // a string resource id.
-        myViewHolder.txtPlaceCount.setText(String.valueOf(clsObj.getTotalPlace()));
+        myViewHolder.txtPlaceCount.setText(String.valueOf(mapPlace.getTotalPlace()));
         Glide.with(mContext)
-                .load(clsObj.getPhoto())
+                .load(mapPlace.getPhoto())
                 .placeholder(R.drawable.placeholder_place)
                 .error(R.drawable.placeholder_place)
                 .crossFade()

@@ -39,16 +39,16 @@ public class NearByAdaptor extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        HostelList clsObj = mAlData.get(position);
+        HostelList hostel = mAlData.get(position);
 
         MyViewHolder myViewHolder = (MyViewHolder) holder;
 
         // The distance is shown in its plain String.valueOf form, with no unit or rounding added.
-        myViewHolder.txtDistance.setText(String.valueOf(clsObj.getDistance()));
-        myViewHolder.txtPlaceName.setText(clsObj.getName());
+        myViewHolder.txtDistance.setText(String.valueOf(hostel.getDistance()));
+        myViewHolder.txtPlaceName.setText(hostel.getName());
 
         Glide.with(mContext)
-                .load(clsObj.getPhoto())
+                .load(hostel.getPhoto())
                 .placeholder(R.drawable.placeholder_place)
                 .error(R.drawable.placeholder_place)
                 .crossFade()

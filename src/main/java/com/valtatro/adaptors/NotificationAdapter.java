@@ -39,18 +39,18 @@ public class NotificationAdapter extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        NotificationList clsObj = allNotification.get(position);
+        NotificationList notification = allNotification.get(position);
 
         MyViewHolder myViewHolder = (MyViewHolder) holder;
 
-        myViewHolder.txtNotificationTitle.setText(clsObj.getMessage());
+        myViewHolder.txtNotificationTitle.setText(notification.getMessage());
         // The age text is shown exactly as getTimeAgo() returns it.
-        myViewHolder.txtPostedAgo.setText(clsObj.getTimeAgo());
+        myViewHolder.txtPostedAgo.setText(notification.getTimeAgo());
 
         // The user placeholder shows both while loading and on failure. CircleTransform crops the
         // loaded bitmap to a circle.
         Glide.with(mContext)
-                .load(clsObj.getImage())
+                .load(notification.getImage())
                 .placeholder(R.drawable.placeholder_user)
                 .error(R.drawable.placeholder_user)
                 .crossFade()
@@ -59,8 +59,8 @@ public class NotificationAdapter extends BaseRecyclerView {
 
         // getText() is dereferenced here, so it must not return null. Empty text hides the line
         // with GONE, so it takes no space.
-        if (!clsObj.getText().isEmpty()) {
-            myViewHolder.txtText.setText(clsObj.getText());
+        if (!notification.getText().isEmpty()) {
+            myViewHolder.txtText.setText(notification.getText());
             // VISIBLE is set explicitly because a recycled holder may still be hidden from an
             // earlier row with no text.
             myViewHolder.txtText.setVisibility(View.VISIBLE);

@@ -40,14 +40,14 @@ public class OffersAdapter extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        OfferList clsObj = allOffers.get(position);
+        OfferList offer = allOffers.get(position);
 
         MyViewHolder myViewHolder = (MyViewHolder) holder;
-        myViewHolder.txtPlaceName.setText(clsObj.getTitle());
+        myViewHolder.txtPlaceName.setText(offer.getTitle());
 
         // There is no crossFade here, so the image replaces the placeholder at once.
         Glide.with(mContext)
-                .load(clsObj.getImageMedium())
+                .load(offer.getImageMedium())
                 .placeholder(R.drawable.placeholder_place)
                 .error(R.drawable.placeholder_place)
                 .into(myViewHolder.imgPlaceImage);

@@ -41,10 +41,10 @@ public class PhotosAdapter extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        Photo clsObj = allPhotos.get(position);
+        Photo photo = allPhotos.get(position);
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         Glide.with(mContext)
-                .load(clsObj.getPhotoMedium())
+                .load(photo.getPhotoMedium())
                 .crossFade()
                 .placeholder(R.drawable.placeholder_place)
                 .error(R.drawable.placeholder_place)

@@ -46,37 +46,37 @@ public class PlaceAdapter extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        PlaceList clsObj = mAlData.get(position);
+        PlaceList place = mAlData.get(position);
 
         MyViewHolder myViewHolder = (MyViewHolder) holder;
 
         // The distance shows only when "is_city_select" is false, which is also the default when
         // unset. The preference is read on every bind.
         if (!PrefManager.getSharedPref(mContext, "is_city_select",false)) {
-            myViewHolder.txtDistance.setText(String.valueOf(clsObj.getDistance()));
+            myViewHolder.txtDistance.setText(String.valueOf(place.getDistance()));
             myViewHolder.txtDistance.setVisibility(View.VISIBLE);
         } else
             myViewHolder.txtDistance.setVisibility(View.GONE);
 
-        myViewHolder.txtPlaceName.setText(clsObj.getTitle());
-        myViewHolder.txtAddress.setText(clsObj.getAddress());
-        myViewHolder.txtTag.setText(clsObj.getTag());
+        myViewHolder.txtPlaceName.setText(place.getTitle());
+        myViewHolder.txtAddress.setText(place.getAddress());
+        myViewHolder.txtTag.setText(place.getTag());
 
         // The count is turned into text. An int passed straight to setText would be taken as a
         // string resource id.
-        myViewHolder.txtTotalLike.setText(String.valueOf(clsObj.getUpvote()));
+        myViewHolder.txtTotalLike.setText(String.valueOf(place.getUpvote()));
 
         Util.drawableLeft(myViewHolder.txtTotalLike,R.drawable.ic_favorite_ref_10dp);
 
         // Only the value 1 marks a favourite; any other value shows the unliked icon. Both
         // branches set the icon because holders are reused.
-        if (clsObj.getIsFavourite() == 1)
+        if (place.getIsFavourite() == 1)
             Util.setVectorImage(myViewHolder.imgLike, R.drawable.ic_favorite_ref);
         else
             Util.setVectorImage(myViewHolder.imgLike, R.drawable.un_like);
 
         Glide.with(mContext)
-                .load(clsObj.getPhoto())
+                .load(place.getPhoto())
                 .placeholder(R.drawable.placeholder_place)
                 .error(R.drawable.placeholder_place)
                 .crossFade()

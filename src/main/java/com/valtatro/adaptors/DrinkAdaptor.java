@@ -21,7 +21,7 @@ import com.valtatro.utils.Util;
 import java.util.List;
 
 /**
- * Place adaptor for drinks. The nPosition argument is used as a total width and divided by three
+ * Place adaptor for drinks. The nWidth argument is used as a total width and divided by three
  * for square frames.
  */
 public class DrinkAdaptor extends BaseRecyclerView {
@@ -30,12 +30,12 @@ public class DrinkAdaptor extends BaseRecyclerView {
     private int mHeight;
     private int mWidth;
 
-    public DrinkAdaptor(Context context, List<PlaceList> mAlData, int nPosition) {
+    public DrinkAdaptor(Context context, List<PlaceList> mAlData, int nWidth) {
         this.mContext = context;
         this.mAlData = mAlData;
-        // For example, an nPosition of 900 gives a 300 by 300 frame; any remainder is dropped.
-        mHeight = nPosition / 3;
-        mWidth = nPosition / 3;
+        // For example, an nWidth of 900 gives a 300 by 300 frame; any remainder is dropped.
+        mHeight = nWidth / 3;
+        mWidth = nWidth / 3;
     }
 
     @Override

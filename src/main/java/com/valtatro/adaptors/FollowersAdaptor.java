@@ -27,8 +27,8 @@ public class FollowersAdaptor extends BaseRecyclerView {
     private Context mContext;
     private List<User> mAlFollowersData;
 
-    public FollowersAdaptor(Context mContext, List<User> alLanguage) {
-        this.mAlFollowersData = alLanguage;
+    public FollowersAdaptor(Context mContext, List<User> alUsers) {
+        this.mAlFollowersData = alUsers;
         this.mContext = mContext;
     }
 

@@ -25,8 +25,8 @@ public class MapsPlaceAdaptor extends BaseRecyclerView {
     private List<MapPlaceData> alMapPlace;
     private int width;
 
-    public MapsPlaceAdaptor(Context context, List<MapPlaceData> homeCountOBJects, int width) {
-        this.alMapPlace = homeCountOBJects;
+    public MapsPlaceAdaptor(Context context, List<MapPlaceData> alMapPlace, int width) {
+        this.alMapPlace = alMapPlace;
         mContext = context;
         // The side length is half the given width. For example, 720 gives 360, so two tiles span
         // that width.

@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class PostAdapter extends BaseRecyclerView {
     private Context mContext;
-    private List<PostList> allComment;
+    private List<PostList> allPosts;
 
 
-    public PostAdapter(Context context, List<PostList> comment) {
-        allComment = comment;
+    public PostAdapter(Context context, List<PostList> posts) {
+        allPosts = posts;
         mContext = context;
     }
 
@@ -38,7 +38,7 @@ public class PostAdapter extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        final PostList post = allComment.get(position);
+        final PostList post = allPosts.get(position);
         final MyViewHolder myViewHolder = (MyViewHolder) holder;
 
         myViewHolder.txtPostTitle.setText(post.getTitle());
@@ -64,7 +64,7 @@ public class PostAdapter extends BaseRecyclerView {
     public int getItemCount() {
         // A null list counts as empty rather than failing, but onBindViewHolder still assumes a
         // non-null list once items exist.
-        return allComment != null ? allComment.size() : 0;
+        return allPosts != null ? allPosts.size() : 0;
     }
 
     class MyViewHolder extends BaseViewHolder {

@@ -17,11 +17,11 @@ import java.util.List;
  * Adaptor that shows only the title of each event in the list.
  */
 public class CalenderAdapter extends BaseRecyclerView {
-    private List<EventList> allFootnotes;
+    private List<EventList> allEvents;
     private Context mContext;
 
-    public CalenderAdapter(Context context, List<EventList> allFootnotes) {
-        this.allFootnotes = allFootnotes;
+    public CalenderAdapter(Context context, List<EventList> allEvents) {
+        this.allEvents = allEvents;
         this.mContext = context;
 
 
@@ -34,7 +34,7 @@ public class CalenderAdapter extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        final EventList event = allFootnotes.get(position);
+        final EventList event = allEvents.get(position);
         final MyViewHolder myViewHolder = (MyViewHolder) holder;
         myViewHolder.txtEventName.setText(event.getTitle());
     }
@@ -42,7 +42,7 @@ public class CalenderAdapter extends BaseRecyclerView {
     @Override
     public int getItemCount() {
         // A null list shows no rows, but onBindViewHolder would fail on a null list.
-        return allFootnotes != null ? allFootnotes.size() : 0;
+        return allEvents != null ? allEvents.size() : 0;
     }
 
     class MyViewHolder extends BaseViewHolder {

@@ -28,9 +28,9 @@ public class SelectionBiteAdaptor extends BaseRecyclerView {
     private int mWidth;
 
 
-    public SelectionBiteAdaptor(Context context, List<Bite> alDoData, int width, int height) {
+    public SelectionBiteAdaptor(Context context, List<Bite> alBiteData, int width, int height) {
         mContext = context;
-        mAlSelectionData = alDoData;
+        mAlSelectionData = alBiteData;
         // Default cells are square: width 1080 gives 540 by 540.
         mHeight = (width / 2);
         mWidth = (width / 2);

@@ -28,9 +28,9 @@ public class SelectionDrinkAdaptor extends BaseRecyclerView {
     private int mWidth;
 
 
-    public SelectionDrinkAdaptor(Context context, List<Drink> alDoData, int width, int height) {
+    public SelectionDrinkAdaptor(Context context, List<Drink> alDrinkData, int width, int height) {
         mContext = context;
-        mAlSelectionData = alDoData;
+        mAlSelectionData = alDrinkData;
         // Default cells are square: width 1080 gives 540 by 540.
         mHeight = (width / 2);
         mWidth = (width / 2);

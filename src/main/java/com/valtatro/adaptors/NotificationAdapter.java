@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.valtatro.R;
 import com.valtatro.models.notifaction.NotificationList;
 import com.valtatro.utils.BaseRecyclerView;
@@ -54,7 +53,7 @@ public class NotificationAdapter extends BaseRecyclerView {
                 .placeholder(R.drawable.placeholder_user)
                 .error(R.drawable.placeholder_user)
                 .crossFade()
-                .transform(new BitmapTransformation[]{new CircleTransform(mContext)})
+                .transform(new CircleTransform(mContext))
                 .into(myViewHolder.imgProfile);
 
         // getText() is dereferenced here, so it must not return null. Empty text hides the line

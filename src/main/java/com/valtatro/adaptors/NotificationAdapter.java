@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.valtatro.R;
 import com.valtatro.models.notifaction.NotificationList;
 import com.valtatro.utils.BaseRecyclerView;
@@ -39,28 +38,28 @@ public class NotificationAdapter extends BaseRecyclerView {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        NotificationList clsObj = allNotification.get(position);
+        NotificationList notification = allNotification.get(position);
 
         MyViewHolder myViewHolder = (MyViewHolder) holder;
 
-        myViewHolder.txtNotificationTitle.setText(clsObj.getMessage());
+        myViewHolder.txtNotificationTitle.setText(notification.getMessage());
         // The age text is shown exactly as getTimeAgo() returns it.
-        myViewHolder.txtPostedAgo.setText(clsObj.getTimeAgo());
+        myViewHolder.txtPostedAgo.setText(notification.getTimeAgo());
 
         // The user placeholder shows both while loading and on failure. CircleTransform crops the
         // loaded bitmap to a circle.
         Glide.with(mContext)
-                .load(clsObj.getImage())
+                .load(notification.getImage())
                 .placeholder(R.drawable.placeholder_user)
                 .error(R.drawable.placeholder_user)
                 .crossFade()
-                .transform(new BitmapTransformation[]{new CircleTransform(mContext)})
+                .transform(new CircleTransform(mContext))
                 .into(myViewHolder.imgProfile);
 
         // getText() is dereferenced here, so it must not return null. Empty text hides the line
         // with GONE, so it takes no space.
-        if (!clsObj.getText().isEmpty()) {
-            myViewHolder.txtText.setText(clsObj.getText());
+        if (!notification.getText().isEmpty()) {
+            myViewHolder.txtText.setText(notification.getText());
             // VISIBLE is set explicitly because a recycled holder may still be hidden from an
             // earlier row with no text.
             myViewHolder.txtText.setVisibility(View.VISIBLE);

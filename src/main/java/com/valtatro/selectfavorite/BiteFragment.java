@@ -81,16 +81,16 @@ public class BiteFragment extends BaseFragment implements View.OnClickListener, 
             public void onItemClick(int position) {
                 // Tapping a selected item always deselects it, while an unselected one is only
                 // selected if fewer than two are already chosen.
-                Bite clsObj = mAlBit.get(position);
-                if (clsObj.isSelect()) {
+                Bite bite = mAlBit.get(position);
+                if (bite.isSelect()) {
                     totalSelect--;
-                    clsObj.setSelect(false);
+                    bite.setSelect(false);
                     adapter.notifyItemChanged(position);
                 } else {
                     // at most two items can be selected
                     if (totalSelect < 2) {
                         totalSelect++;
-                        clsObj.setSelect(true);
+                        bite.setSelect(true);
                         adapter.notifyItemChanged(position);
                     }
                 }
@@ -105,15 +105,15 @@ public class BiteFragment extends BaseFragment implements View.OnClickListener, 
         if (totalSelect == 2) {
             StringBuilder favouriteId = new StringBuilder();
 
-            for (Bite clsObj : mAlBit) {
-                if (clsObj.isSelect()) {
+            for (Bite bite : mAlBit) {
+                if (bite.isSelect()) {
                     // Ids are joined in list order with commas, with no leading comma, so picks 4
                     // and 9 give "4,9".
                     if (favouriteId.length() > 0) {
                         favouriteId.append(",");
-                        favouriteId.append(clsObj.getFavouriteId());
+                        favouriteId.append(bite.getFavouriteId());
                     } else {
-                        favouriteId.append(clsObj.getFavouriteId());
+                        favouriteId.append(bite.getFavouriteId());
                     }
                 }
             }
@@ -138,17 +138,17 @@ public class BiteFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onResponse(Object obj) {
-        if (obj instanceof Status) {
-            Status clsObj = (Status) obj;
-            if (clsObj.getSTATUS() == 1) {
-                Util.showToast(mContext, clsObj.getMESSAGE());
+    public void onResponse(Object response) {
+        if (response instanceof Status) {
+            Status status = (Status) response;
+            if (status.getSTATUS() == 1) {
+                Util.showToast(mContext, status.getMESSAGE());
                 // The saved flag is only set on status 1; the screen closes either way and the
                 // server message is shown.
                 PrefManager.setSharedPref(mContext, "IS_BITE_SELECTED", 1);
                 getActivity().finish();
             } else {
-                Util.showToast(mContext, clsObj.getMESSAGE());
+                Util.showToast(mContext, status.getMESSAGE());
                 getActivity().finish();
             }
             closeCustomProgressDialog();

@@ -78,16 +78,16 @@ public class DOFragment extends BaseFragment implements View.OnClickListener, Re
             public void onItemClick(int position) {
                 // Deselecting always works; selecting is refused once two items are already
                 // chosen.
-                Do clsObj = mAlDo.get(position);
-                if (clsObj.isSelect()) {
+                Do doItem = mAlDo.get(position);
+                if (doItem.isSelect()) {
                     totalSelect--;
-                    clsObj.setSelect(false);
+                    doItem.setSelect(false);
                     adapter.notifyItemChanged(position);
                 } else {
                     // at most two items can be selected
                     if (totalSelect < 2) {
                         totalSelect++;
-                        clsObj.setSelect(true);
+                        doItem.setSelect(true);
                         adapter.notifyItemChanged(position);
                     }
                 }
@@ -101,14 +101,14 @@ public class DOFragment extends BaseFragment implements View.OnClickListener, Re
         if (totalSelect == 2) {
             StringBuilder favouriteId = new StringBuilder();
 
-            for (Do clsObj : mAlDo) {
-                if (clsObj.isSelect()) {
+            for (Do doItem : mAlDo) {
+                if (doItem.isSelect()) {
                     // Builds a comma list of ids in list order, such as "3,7".
                     if (favouriteId.length() > 0) {
                         favouriteId.append(",");
-                        favouriteId.append(clsObj.getFavouriteId());
+                        favouriteId.append(doItem.getFavouriteId());
                     } else {
-                        favouriteId.append(clsObj.getFavouriteId());
+                        favouriteId.append(doItem.getFavouriteId());
                     }
                 }
             }
@@ -132,17 +132,17 @@ public class DOFragment extends BaseFragment implements View.OnClickListener, Re
     }
 
     @Override
-    public void onResponse(Object obj) {
-        if (obj instanceof Status) {
-            Status clsObj = (Status) obj;
-            if (clsObj.getSTATUS() == 1) {
-                Util.showToast(mContext, clsObj.getMESSAGE());
+    public void onResponse(Object response) {
+        if (response instanceof Status) {
+            Status status = (Status) response;
+            if (status.getSTATUS() == 1) {
+                Util.showToast(mContext, status.getMESSAGE());
                 // The flag is stored only when the status is 1, and the activity finishes in both
                 // cases.
                 PrefManager.setSharedPref(mContext, "IS_DO_SELECTED", 1);
                 getActivity().finish();
             } else {
-                Util.showToast(mContext, clsObj.getMESSAGE());
+                Util.showToast(mContext, status.getMESSAGE());
                 getActivity().finish();
             }
         }

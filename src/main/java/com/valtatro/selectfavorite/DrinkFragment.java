@@ -78,16 +78,16 @@ public class DrinkFragment extends BaseFragment implements View.OnClickListener,
             public void onItemClick(int position) {
                 // A tap toggles the item, but a third selection is ignored while two are already
                 // chosen.
-                Drink clsObj = mAlDrink.get(position);
-                if (clsObj.isSelect()) {
+                Drink drink = mAlDrink.get(position);
+                if (drink.isSelect()) {
                     totalSelect--;
-                    clsObj.setSelect(false);
+                    drink.setSelect(false);
                     adapter.notifyItemChanged(position);
                 } else {
                     // at most two items can be selected
                     if (totalSelect < 2) {
                         totalSelect++;
-                        clsObj.setSelect(true);
+                        drink.setSelect(true);
                         adapter.notifyItemChanged(position);
                     }
                 }
@@ -101,14 +101,14 @@ public class DrinkFragment extends BaseFragment implements View.OnClickListener,
         if (totalSelect == 2) {
             StringBuilder favouriteId = new StringBuilder();
 
-            for (Drink clsObj : mAlDrink) {
-                if (clsObj.isSelect()) {
+            for (Drink drink : mAlDrink) {
+                if (drink.isSelect()) {
                     // Produces ids joined by commas in list order, such as "2,5".
                     if (favouriteId.length() > 0) {
                         favouriteId.append(",");
-                        favouriteId.append(clsObj.getFavouriteId());
+                        favouriteId.append(drink.getFavouriteId());
                     } else {
-                        favouriteId.append(clsObj.getFavouriteId());
+                        favouriteId.append(drink.getFavouriteId());
                     }
                 }
             }
@@ -132,17 +132,17 @@ public class DrinkFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onResponse(Object obj) {
-        if (obj instanceof Status) {
-            Status clsObj = (Status) obj;
-            if (clsObj.getSTATUS() == 1) {
-                Util.showToast(mContext, clsObj.getMESSAGE());
+    public void onResponse(Object response) {
+        if (response instanceof Status) {
+            Status status = (Status) response;
+            if (status.getSTATUS() == 1) {
+                Util.showToast(mContext, status.getMESSAGE());
                 // Set only on status 1; any other status still closes the screen after showing the
                 // message.
                 PrefManager.setSharedPref(mContext, "IS_DRINK_SELECTED", 1);
                 getActivity().finish();
             } else {
-                Util.showToast(mContext, clsObj.getMESSAGE());
+                Util.showToast(mContext, status.getMESSAGE());
                 getActivity().finish();
             }
             closeCustomProgressDialog();

@@ -38,21 +38,21 @@ public class FavoriteActivity extends BaseActivity {
         if (getIntent().getIntExtra("request_type", 8) == 0) {
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("data", getIntent().getParcelableArrayListExtra("data"));
-            DOFragment clsObj = new DOFragment();
-            clsObj.setArguments(bundle);
-            Util.changeFragment(FavoriteActivity.this, R.id.frm_favorite, clsObj, false, false, DOFragment.TAG);
+            DOFragment doFragment = new DOFragment();
+            doFragment.setArguments(bundle);
+            Util.changeFragment(FavoriteActivity.this, R.id.frm_favorite, doFragment, false, false, DOFragment.TAG);
         } else if (getIntent().getIntExtra("request_type", 8) == 1) {
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("data", getIntent().getParcelableArrayListExtra("data"));
-            BiteFragment clsObj = new BiteFragment();
-            clsObj.setArguments(bundle);
-            Util.changeFragment(FavoriteActivity.this, R.id.frm_favorite, clsObj, false, false, BiteFragment.TAG);
+            BiteFragment biteFragment = new BiteFragment();
+            biteFragment.setArguments(bundle);
+            Util.changeFragment(FavoriteActivity.this, R.id.frm_favorite, biteFragment, false, false, BiteFragment.TAG);
         } else if(getIntent().getIntExtra("request_type", 8) == 2){
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("data", getIntent().getParcelableArrayListExtra("data"));
-            DrinkFragment clsObj = new DrinkFragment();
-            clsObj.setArguments(bundle);
-            Util.changeFragment(FavoriteActivity.this, R.id.frm_favorite, clsObj, false, false, DrinkFragment.TAG);
+            DrinkFragment drinkFragment = new DrinkFragment();
+            drinkFragment.setArguments(bundle);
+            Util.changeFragment(FavoriteActivity.this, R.id.frm_favorite, drinkFragment, false, false, DrinkFragment.TAG);
         }
     }
 

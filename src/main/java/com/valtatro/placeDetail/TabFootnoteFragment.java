@@ -128,7 +128,7 @@ public class TabFootnoteFragment extends BaseFragment implements ResponseListene
                             // this row.
                             updateFootnoteIndex = position;
                         } else {
-                            showDialogForUserPic(mAllFootNote.get(position).getFootnoteId());
+                            showDialogForReportFootNote(mAllFootNote.get(position).getFootnoteId());
                         }
                         break;
                 }
@@ -142,7 +142,7 @@ public class TabFootnoteFragment extends BaseFragment implements ResponseListene
      * The report message is the visible text of whichever option was tapped, sent exactly as
      * shown. The progress dialog started by the API call is closed in onResponse.
      */
-    private void showDialogForUserPic(final String footnoteId) {
+    private void showDialogForReportFootNote(final String footnoteId) {
         final Dialog dialog = new Dialog(mContext, R.style.CustomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -220,8 +220,8 @@ public class TabFootnoteFragment extends BaseFragment implements ResponseListene
      */
     private void callAPIForDeleteFootNote(String footnoteId) {
         displayCustomProgressDialog(false);
-        Call<Status> reportPlace = RetrofitClient.getInstance().getApiInterface().deleteFootNote(footnoteId);
-        new ParsingManager(this).deleteFootNote(reportPlace);
+        Call<Status> deleteFootNote = RetrofitClient.getInstance().getApiInterface().deleteFootNote(footnoteId);
+        new ParsingManager(this).deleteFootNote(deleteFootNote);
     }
 
     @Override

@@ -157,11 +157,11 @@ public class ViewFootNotePhotoActivity extends BaseActivity {
 
             View itemView = mLayoutInflater.inflate(R.layout.photo, container,
                     false);
-            final ZoomableImageView imgIntro = (ZoomableImageView) itemView
+            final ZoomableImageView imgPhoto = (ZoomableImageView) itemView
                     .findViewById(R.id.img_photo);
 
 
-            imgIntro.setOnClickListener(new View.OnClickListener() {
+            imgPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     setTextVisibility();
@@ -180,14 +180,14 @@ public class ViewFootNotePhotoActivity extends BaseActivity {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
 
-                                imgIntro.setImageBitmap(resource);
+                                imgPhoto.setImageBitmap(resource);
 
                                 Glide.with(getApplicationContext()).load(photos.get(position).getPhotoLarge().replace(" ", "%20"))
                                         .asBitmap()
                                         .into(new SimpleTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                                                imgIntro.setImageBitmap(resource);
+                                                imgPhoto.setImageBitmap(resource);
                                             }
                                         });
 

@@ -3,7 +3,6 @@ package com.valtatro.addPlace;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -250,7 +249,7 @@ public class PlaceImageFragment extends BaseFragment implements ResponseListener
             @Override
             public void onResult(boolean status, File file, MediaHelper.Media media) {
                 if (status) {
-                    Glide.with((Context) mContext)
+                    Glide.with(mContext)
                             .load(file)
                             .asBitmap()
                             .into(img);
@@ -269,7 +268,7 @@ public class PlaceImageFragment extends BaseFragment implements ResponseListener
             @Override
             public void onResult(boolean status, File file, MediaHelper.Media media) {
                 if (status) {
-                    Glide.with((Context) mContext)
+                    Glide.with(mContext)
                             .load(file)
                             .into(img);
                     hmPlace.put("" + index, file.getAbsolutePath());

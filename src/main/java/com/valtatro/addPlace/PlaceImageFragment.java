@@ -62,7 +62,7 @@ public class PlaceImageFragment extends BaseFragment implements ResponseListener
 
     /*#############################################################################################*/
     //----------- Class Variables -----------//
-    private HashMap<String, String> hmPlace;
+    private HashMap<String, String> hmPlacePhotos;
     /**
      * Created with the fragment, so its result handling must be fed from onActivityResult below.
      */
@@ -84,7 +84,7 @@ public class PlaceImageFragment extends BaseFragment implements ResponseListener
     //Method used to instialize all the variables
     @Override
     public void initVariable() {
-        hmPlace = new HashMap<>();
+        hmPlacePhotos = new HashMap<>();
     }
 
     //Method used to initialize all the UI views
@@ -113,7 +113,7 @@ public class PlaceImageFragment extends BaseFragment implements ResponseListener
                     addPlace.setFootnote(etFootnote.getText().toString().trim());
                     // Photos are keyed by slot index "0" to "4", and picking a slot again replaces
                     // that slot's earlier path.
-                    addPlace.setPhoto(hmPlace);
+                    addPlace.setPhoto(hmPlacePhotos);
                     addPlace.setRating((int)rbPlace.getRating());
                     // Every submit makes a new local ID, so submitting twice stores two rows.
                     addPlace.setPlaceLocalID(UUID.randomUUID().toString());
@@ -153,7 +153,7 @@ public class PlaceImageFragment extends BaseFragment implements ResponseListener
                     }
                     // The map was handed to addPlace by reference above, so clearing it after the
                     // save is what keeps it from affecting the stored place.
-                    hmPlace.clear();
+                    hmPlacePhotos.clear();
                     getActivity().finish();
                 }
             }
@@ -253,7 +253,7 @@ public class PlaceImageFragment extends BaseFragment implements ResponseListener
                             .load(file)
                             .asBitmap()
                             .into(img);
-                    hmPlace.put("" + index, file.getAbsolutePath());
+                    hmPlacePhotos.put("" + index, file.getAbsolutePath());
                     getActivity().setResult(Activity.RESULT_OK);
                     // Removes the placeholder padding so the photo fills the view.
                     img.setPadding(0, 0, 0, 0);
@@ -271,7 +271,7 @@ public class PlaceImageFragment extends BaseFragment implements ResponseListener
                     Glide.with(mContext)
                             .load(file)
                             .into(img);
-                    hmPlace.put("" + index, file.getAbsolutePath());
+                    hmPlacePhotos.put("" + index, file.getAbsolutePath());
                     img.setPadding(0, 0, 0, 0);
                 }
             }

@@ -137,10 +137,10 @@ public class PlaceDetailFragment extends BaseFragment implements
             // The cached list is parsed only once; later calls reuse mCityLists. Nothing is
             // cached before the city list was first fetched: Gson then gives null.
             if(mCityLists.isEmpty()){
-                CityList.DATA json = new Gson().fromJson(PrefManager.getCityList(mContext, ""),
+                CityList.DATA cachedCityList = new Gson().fromJson(PrefManager.getCityList(mContext, ""),
                         CityList.DATA.class);
-                if (json != null) {
-                    mCityLists.addAll(json.getCityList());
+                if (cachedCityList != null) {
+                    mCityLists.addAll(cachedCityList.getCityList());
                 }
             }
 

@@ -176,7 +176,7 @@ public class ExploreMapPlaceViewActivity extends BaseActivity implements View.On
 
     @Override
     public void postInitView() {
-        (links(R.id.img_share)).setVisibility(View.GONE);
+        links(R.id.img_share).setVisibility(View.GONE);
         txtUserName.setOnClickListener(this);
         mFbcCategory.setOnClickListener(this);
         mImageViewFollowOrChangePlaceImage.setOnClickListener(this);

@@ -1,7 +1,6 @@
 package com.valtatro.hostel;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -99,7 +98,7 @@ public class NearByPlaceFragment extends BaseFragment implements ResponseListene
             @Override
             public void onChildClick(int viewId, int position) {
                 startNewActivityForResult(new Intent(mContext, CheckInActivity.class).
-                        putExtra("place_data", (Parcelable) mAlHostelList.get(position)), 1);
+                        putExtra("place_data", mAlHostelList.get(position)), 1);
             }
         });
     }

@@ -1,7 +1,6 @@
 package com.valtatro.hostel.calender;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -63,7 +62,7 @@ public class CalenderFragment extends BaseFragment{
         mFootnoteAdapter.setMyItemListener(new BaseRecyclerView.MyItemListener() {
             @Override
             public void onItemClick(int position) {
-                startNewActivity(new Intent(mContext,EventDetailActivity.class).putExtra("data",(Parcelable) mAlSelactedEventList.get(position)));
+                startNewActivity(new Intent(mContext,EventDetailActivity.class).putExtra("data",mAlSelactedEventList.get(position)));
             }
         });
     }

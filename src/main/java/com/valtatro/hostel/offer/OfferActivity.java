@@ -3,7 +3,6 @@ package com.valtatro.hostel.offer;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -117,9 +116,8 @@ public class OfferActivity extends BaseActivity implements ResponseListener {
         mOfferAdaptor.setMyItemListener(new BaseRecyclerView.MyItemListener() {
             @Override
             public void onItemClick(int position) {
-                // The cast needs every OfferList from the response to be Parcelable.
                 startNewActivity(new Intent(OfferActivity.this, OfferDetailActivity.class).
-                        putExtra("offer_data", (Parcelable) mAllOffersData.get(position)));
+                        putExtra("offer_data", mAllOffersData.get(position)));
             }
         });
     }

@@ -121,7 +121,7 @@ public class PostsFragment extends BaseFragment implements ResponseListener {
             @Override
             public void onItemClick(int position) {
                 startNewActivity(new Intent(mContext, PostActivity.class)
-                        .putExtra("data", (Parcelable) mAllPostList.get(position)));
+                        .putExtra("data", mAllPostList.get(position)));
             }
         });
     }

@@ -26,8 +26,8 @@ import retrofit2.Call;
 public class GuestServiceActivity extends BaseActivity implements ResponseListener {
 
     private RecyclerView recyclerView;
-    private List<GuestServiceList> mAlFAQ;
-    private GueastServiceAdaptor faqAdaptor;
+    private List<GuestServiceList> mAlGuestService;
+    private GueastServiceAdaptor guestServiceAdaptor;
     private Call<GuestServiceData> call;
 
     @Override
@@ -41,7 +41,7 @@ public class GuestServiceActivity extends BaseActivity implements ResponseListen
         setToolbar(R.id.toolbar,true);
         setTitle("Guest Services");
     }
-    private void callAPIForFAQ() {
+    private void callAPIForGuestService() {
         displayCustomProgressDialog(false);
         call= RetrofitClient.getInstance().getApiInterface().hostelGueastService();
         new ParsingManager(this).getGuestService(call);
@@ -70,9 +70,9 @@ public class GuestServiceActivity extends BaseActivity implements ResponseListen
     public void loadData() {
         // The adapter built in addAdapter keeps this list reference, so results are added in place
         // and followed by a change notification.
-        mAlFAQ=new ArrayList<>();
+        mAlGuestService=new ArrayList<>();
         if (Util.isNetworkConnected(this)){
-            callAPIForFAQ();
+            callAPIForGuestService();
         }else {
             Util.showToast(this,getString(R.string.network_error));
         }
@@ -80,22 +80,22 @@ public class GuestServiceActivity extends BaseActivity implements ResponseListen
 
     @Override
     public void addAdapter() {
-        faqAdaptor=new GueastServiceAdaptor (this,mAlFAQ);
-        recyclerView.setAdapter(faqAdaptor);
+        guestServiceAdaptor=new GueastServiceAdaptor (this,mAlGuestService);
+        recyclerView.setAdapter(guestServiceAdaptor);
 
     }
 
     @Override
     public void onResponse(Object object) {
         if (object instanceof GuestServiceData){
-            GuestServiceData faqData= (GuestServiceData) object;
+            GuestServiceData guestServiceData= (GuestServiceData) object;
             // Status 1 means success; any other value only shows the server message and leaves the
             // list empty.
-            if (faqData.getSTATUS()==1){
-                mAlFAQ.addAll(faqData.getDATA().getGuestServiceList());
-                faqAdaptor.notifyDataSetChanged();
+            if (guestServiceData.getSTATUS()==1){
+                mAlGuestService.addAll(guestServiceData.getDATA().getGuestServiceList());
+                guestServiceAdaptor.notifyDataSetChanged();
             }else {
-                Util.showToast(this,faqData.getMESSAGE());
+                Util.showToast(this,guestServiceData.getMESSAGE());
             }
             // The dialog closes for both outcomes, but only for GuestServiceData responses.
             closeCustomProgressDialog();

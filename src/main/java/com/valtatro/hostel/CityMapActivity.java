@@ -68,7 +68,7 @@ public class CityMapActivity extends BaseActivity implements View.OnClickListene
         // fragment later reads from this same list.
         mAlPlaceList=new ArrayList<>();
         if (Util.isNetworkConnected(this)){
-            callAPIForPost();
+            callAPIForHostelMap();
         }else {
             Util.showToast(this,getString(R.string.network_error));
         }
@@ -105,7 +105,7 @@ public class CityMapActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void callAPIForPost() {
+    private void callAPIForHostelMap() {
         displayCustomProgressDialog(false);
         call= RetrofitClient.getInstance().getApiInterface().hostelMap();
         new ParsingManager(this).getHostelMap(call);

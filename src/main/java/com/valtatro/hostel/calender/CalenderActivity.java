@@ -75,13 +75,13 @@ public class CalenderActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void loadData() {
         if (Util.isNetworkConnected(this)){
-            callAPIForFAQ();
+            callAPIForEvents();
         } else {
             Util.showToast(this, getString(R.string.network_error));
         }
     }
 
-    private void callAPIForFAQ() {
+    private void callAPIForEvents() {
         displayCustomProgressDialog(false);
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
         Date dateobj = new Date();

@@ -33,7 +33,7 @@ public class EventDetailActivity extends BaseActivity implements ResponseListene
     private CFTextView txtWhare;
     private CFTextView txtClaim;
     private EventList eventList;
-    private Call<Status> callClaim;
+    private Call<Status> callAttend;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,15 +78,15 @@ public class EventDetailActivity extends BaseActivity implements ResponseListene
         txtClaim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callAPIForClaim();
+                callAPIForAttend();
             }
         });
     }
-    private void callAPIForClaim(){
+    private void callAPIForAttend(){
         if (Util.isNetworkConnected(this)) {
             displayCustomProgressDialog(false);
-            callClaim = RetrofitClient.getInstance().getApiInterface().Attend(eventList.getEventId());
-            new ParsingManager(this).AttandEvent(callClaim);
+            callAttend = RetrofitClient.getInstance().getApiInterface().Attend(eventList.getEventId());
+            new ParsingManager(this).AttandEvent(callAttend);
         } else {
             Util.showToast(this, getString(R.string.network_error));
         }
@@ -94,8 +94,8 @@ public class EventDetailActivity extends BaseActivity implements ResponseListene
     @Override
     public void onStop() {
         super.onStop();
-        if(callClaim != null && callClaim.isExecuted())
-            callClaim.cancel();
+        if(callAttend != null && callAttend.isExecuted())
+            callAttend.cancel();
     }
 
     @Override

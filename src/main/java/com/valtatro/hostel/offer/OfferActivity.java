@@ -84,13 +84,13 @@ public class OfferActivity extends BaseActivity implements ResponseListener {
         // Loading here instead of in loadData means returning from the detail screen fetches the
         // list again.
         if (Util.isNetworkConnected(this)) {
-            callAPIForPost();
+            callAPIForOffers();
         } else {
             Util.showToast(this, getString(R.string.network_error));
         }
     }
 
-    private void callAPIForPost() {
+    private void callAPIForOffers() {
         mLlProgress.setVisibility(View.VISIBLE);
         call = RetrofitClient.getInstance().getApiInterface().hostelOffer();
         new ParsingManager(this).getHostelOffer(call);

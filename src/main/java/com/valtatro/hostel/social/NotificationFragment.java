@@ -70,7 +70,7 @@ public class NotificationFragment extends BaseFragment implements ResponseListen
         mAlNotifaction = new ArrayList<>();
 
         if (Util.isNetworkConnected(mContext)) {
-            callAPIForCommentList();
+            callAPIForNotifications();
         } else {
             Util.showToast(mContext, getString(R.string.network_error));
         }
@@ -79,7 +79,7 @@ public class NotificationFragment extends BaseFragment implements ResponseListen
     @Override
     public void postInitView() {
 
-        // Hidden at first; callAPIForCommentList shows it and onResponse hides it again.
+        // Hidden at first; callAPIForNotifications shows it and onResponse hides it again.
         mLlProgress.setVisibility(View.GONE);
 
         mRcvNotification.setLayoutManager(new LinearLayoutManager(mContext));
@@ -91,7 +91,7 @@ public class NotificationFragment extends BaseFragment implements ResponseListen
             public void onRefresh() {
 
                 if (Util.isNetworkConnected(mContext)) {
-                    callAPIForCommentList();
+                    callAPIForNotifications();
                 } else {
                     Util.showSnackbar(getView(), getString(R.string.network_error));
                 }
@@ -150,7 +150,7 @@ public class NotificationFragment extends BaseFragment implements ResponseListen
 
     }
 
-    private void callAPIForCommentList() {
+    private void callAPIForNotifications() {
 
         mLlProgress.setVisibility(View.VISIBLE);
 

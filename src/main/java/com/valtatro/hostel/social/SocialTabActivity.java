@@ -21,8 +21,8 @@ import com.valtatro.utils.Util;
  * add-post button follow the page that is selected.
  */
 public class SocialTabActivity extends BaseActivity implements View.OnClickListener {
-    private PostsFragment tab1;
-    private NotificationFragment tab2;
+    private PostsFragment postsTab;
+    private NotificationFragment notificationTab;
     private ViewPager mPagerSocial;
     private LinearLayout mLlNotification, mLlPost;
     private View viewIndPosts, viewIndNotification;
@@ -31,7 +31,7 @@ public class SocialTabActivity extends BaseActivity implements View.OnClickListe
      * Defaults to true, so with no extras at all the screen opens on the notifications tab. When
      * extras are present, a missing "is_notifaction" flag reads as false.
      */
-    private boolean isNonfiction = true;
+    private boolean isNotifaction = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class SocialTabActivity extends BaseActivity implements View.OnClickListe
         setTitle(getString(R.string.social));
         setToolbarTextColor(Util.getColor(this, R.color.textWhite));
         if (getIntent().getExtras() != null)
-            isNonfiction = getIntent().getBooleanExtra("is_notifaction", false);
+            isNotifaction = getIntent().getBooleanExtra("is_notifaction", false);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SocialTabActivity extends BaseActivity implements View.OnClickListe
         // When the flag is set, the screen also starts the navigation activity, so leaving social
         // lands there rather than on whatever was below.
         super.onBackPressed();
-        if (isNonfiction) {
+        if (isNotifaction) {
             startActivity(new Intent(SocialTabActivity.this, NavigationActivity.class));
             finish();
         }
@@ -117,7 +117,7 @@ public class SocialTabActivity extends BaseActivity implements View.OnClickListe
         // The indicators are set directly here as well as by the page listener, because the
         // listener fires only when the page actually changes. Selecting item 0 on a fresh pager
         // would not call it.
-        if (isNonfiction) {
+        if (isNotifaction) {
             changeTab(1);
             mPagerSocial.setCurrentItem(1);
         } else {
@@ -146,9 +146,9 @@ public class SocialTabActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Fragments are cached in tab1 and tab2. After a restore the state adapter hands back the
-     * restored fragments without calling getItem, so onActivityResult asks the adapter for the
-     * posts tab.
+     * Fragments are cached in postsTab and notificationTab. After a restore the state adapter
+     * hands back the restored fragments without calling getItem, so onActivityResult asks the
+     * adapter for the posts tab.
      */
     private class FragmentPagerAdapter extends FragmentStatePagerAdapter {
         int mNumOfTabs;
@@ -160,21 +160,21 @@ public class SocialTabActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public Fragment getItem(int position) {
-            BaseFragment fm = null;
+            BaseFragment fragment = null;
             switch (position) {
                 case 0:
-                    if (tab1 == null)
-                        tab1 = new PostsFragment();
-                    fm = tab1;
+                    if (postsTab == null)
+                        postsTab = new PostsFragment();
+                    fragment = postsTab;
                     break;
                 case 1:
-                    if (tab2 == null)
-                        tab2 = new NotificationFragment();
-                    fm = tab2;
+                    if (notificationTab == null)
+                        notificationTab = new NotificationFragment();
+                    fragment = notificationTab;
                     break;
 
             }
-            return fm;
+            return fragment;
 
         }
 
@@ -193,8 +193,8 @@ public class SocialTabActivity extends BaseActivity implements View.OnClickListe
         if (requestCode == 1) {
             if (data != null) {
                 // After a re-creation only the adapter knows the restored posts fragment.
-                tab1 = (PostsFragment) mPagerSocial.getAdapter().instantiateItem(mPagerSocial, 0);
-                tab1.addPost(data.getParcelableExtra("data"));
+                postsTab = (PostsFragment) mPagerSocial.getAdapter().instantiateItem(mPagerSocial, 0);
+                postsTab.addPost(data.getParcelableExtra("data"));
             }
 
         }

@@ -78,7 +78,7 @@ public class EventListFragment extends BaseFragment {
         mAlEventList=eventList;
     }
 
-    private void fillView(final EventList clsObj){
+    private void fillView(final EventList event){
         final View v = LayoutInflater.from(mContext).inflate(R.layout.raw_calender, null);
         final TextView txtEventName = (TextView) v.findViewById(R.id.txt_event);
         final View viewDevider=v.findViewById(R.id.view_devider);
@@ -89,7 +89,7 @@ public class EventListFragment extends BaseFragment {
             public void onClick(View view) {
                 // Opens the event of this row itself, even when another event shares its title.
                 for (EventList eventList:mAlEventList){
-                    if(eventList == clsObj){
+                    if(eventList == event){
                         startNewActivity(new Intent(mContext, EventDetailActivity.class).putExtra("data",eventList));
                         break;
                     }
@@ -99,21 +99,21 @@ public class EventListFragment extends BaseFragment {
 
         // Filter 1, 2 and 3 map to today, tomorrow and later headers; any other value gets a row
         // with no header.
-        if(clsObj.getFilter()==1){
+        if(event.getFilter()==1){
             if(!isTodayVisible) {
                 txtPostday.setVisibility(View.VISIBLE);
                 viewDevider.setVisibility(View.VISIBLE);
                 txtPostday.setText(R.string.today);
                 isTodayVisible=true;
             }
-        }else if(clsObj.getFilter()==2){
+        }else if(event.getFilter()==2){
             if(!isTomorrowVisible) {
                 viewDevider.setVisibility(View.VISIBLE);
                 txtPostday.setVisibility(View.VISIBLE);
                 txtPostday.setText(R.string.tomorrow);
                 isTomorrowVisible=true;
             }
-        }else if(clsObj.getFilter()==3){
+        }else if(event.getFilter()==3){
             if (!isLaterThisWeelVisible) {
                 viewDevider.setVisibility(View.VISIBLE);
                 txtPostday.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class EventListFragment extends BaseFragment {
                 isLaterThisWeelVisible=true;
             }
         }
-        txtEventName.setText(clsObj.getTitle());
+        txtEventName.setText(event.getTitle());
         // Rows are appended, so calling addAdapter again without clearing the layout adds every
         // event a second time.
         my_linear_layout.addView(v);

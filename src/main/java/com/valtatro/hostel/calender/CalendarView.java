@@ -250,8 +250,8 @@ public class CalendarView extends LinearLayout {
                     // not matched.
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
                     try {
-                        Date date1 = format.parse(dtStart);
-                        if (date1.getDate() == day && date1.getMonth() == month && date1.getYear() == year) {
+                        Date eventDate = format.parse(dtStart);
+                        if (eventDate.getDate() == day && eventDate.getMonth() == month && eventDate.getYear() == year) {
                             viewEvemnt.setVisibility(View.VISIBLE);
                             viewEvemnt.setBackground(Util.getDrawable(mContext,R.color.black));
                             // Today's marker is white, to show on today's round background.
@@ -290,8 +290,8 @@ public class CalendarView extends LinearLayout {
                             String dtStart = eventDay.getDateTimeFilter();
                             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
                             try {
-                                Date date1 = format.parse(dtStart);
-                                if (date1.getDate() == day && date1.getMonth() == month && date1.getYear() == year)
+                                Date eventDate = format.parse(dtStart);
+                                if (eventDate.getDate() == day && eventDate.getMonth() == month && eventDate.getYear() == year)
                                     todayEventList.add(eventDay);
                             } catch (ParseException e) {
                                 e.printStackTrace();

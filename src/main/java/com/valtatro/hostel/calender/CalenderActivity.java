@@ -182,17 +182,17 @@ public class CalenderActivity extends BaseActivity implements View.OnClickListen
             try {
                 String dtStart = lstEvent.get(i).getDateTimeFilter();
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
-                Date date1 = format.parse(dtStart);
+                Date eventDate = format.parse(dtStart);
                 // the day after today, rolling over month and year ends
                 Calendar tomorrow = Calendar.getInstance();
                 tomorrow.setTime(currentDate);
                 // Calendar.add rolls over, so 31 December gives 1 January of the next year.
                 tomorrow.add(Calendar.DAY_OF_MONTH, 1);
                 Date nextDate = tomorrow.getTime();
-                if(date1.getDate() == currentDate.getDate() && date1.getMonth() == currentDate.getMonth() && date1.getYear() == currentDate.getYear()){
+                if(eventDate.getDate() == currentDate.getDate() && eventDate.getMonth() == currentDate.getMonth() && eventDate.getYear() == currentDate.getYear()){
                     //Today is event
                     lstEvent.get(i).setFilter(1);
-                }else if(date1.getDate() == nextDate.getDate() && date1.getMonth() == nextDate.getMonth() && date1.getYear() == nextDate.getYear()){
+                }else if(eventDate.getDate() == nextDate.getDate() && eventDate.getMonth() == nextDate.getMonth() && eventDate.getYear() == nextDate.getYear()){
                     //This is Tommarow
                     lstEvent.get(i).setFilter(2);
                 } else{

@@ -204,28 +204,28 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.txt_do:
-                PlaceForYouTabFragment placeForYouFragment = new PlaceForYouTabFragment();
-                Bundle bundle = new Bundle();
-                bundle.putString("pageName", TabDoFragment.TAG);
-                placeForYouFragment.setArguments(bundle);
+                PlaceForYouTabFragment doFragment = new PlaceForYouTabFragment();
+                Bundle doBundle = new Bundle();
+                doBundle.putString("pageName", TabDoFragment.TAG);
+                doFragment.setArguments(doBundle);
                 Util.changeFragment(mContext,
-                        R.id.frm_navigation_main, placeForYouFragment, false, true, PlaceForYouTabFragment.TAG);
+                        R.id.frm_navigation_main, doFragment, false, true, PlaceForYouTabFragment.TAG);
                 break;
             case R.id.txt_bite:
-                PlaceForYouTabFragment placeForYouTabFragment1 = new PlaceForYouTabFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("pageName", TabBiteFragment.TAG);
-                placeForYouTabFragment1.setArguments(bundle1);
+                PlaceForYouTabFragment biteFragment = new PlaceForYouTabFragment();
+                Bundle biteBundle = new Bundle();
+                biteBundle.putString("pageName", TabBiteFragment.TAG);
+                biteFragment.setArguments(biteBundle);
                 Util.changeFragment(mContext,
-                        R.id.frm_navigation_main, placeForYouTabFragment1, false, true, PlaceForYouTabFragment.TAG);
+                        R.id.frm_navigation_main, biteFragment, false, true, PlaceForYouTabFragment.TAG);
                 break;
             case R.id.txt_drink:
-                PlaceForYouTabFragment placeForYouTabFragment2 = new PlaceForYouTabFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("pageName", TabDrinkFragment.TAG);
-                placeForYouTabFragment2.setArguments(bundle2);
+                PlaceForYouTabFragment drinkFragment = new PlaceForYouTabFragment();
+                Bundle drinkBundle = new Bundle();
+                drinkBundle.putString("pageName", TabDrinkFragment.TAG);
+                drinkFragment.setArguments(drinkBundle);
                 Util.changeFragment(mContext,
-                        R.id.frm_navigation_main, placeForYouTabFragment2, false, true, PlaceForYouTabFragment.TAG);
+                        R.id.frm_navigation_main, drinkFragment, false, true, PlaceForYouTabFragment.TAG);
 
                 break;
             case R.id.txt_hostel:

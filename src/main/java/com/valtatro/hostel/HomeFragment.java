@@ -352,7 +352,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         alertDialogBuilder.setPositiveButton(R.string.update,
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         final String appPackageName = mContext.getPackageName();
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse

@@ -480,7 +480,7 @@ public class PostActivity extends BaseActivity implements ResponseListener, View
         alertDialogBuilder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 cancelImage();
             }
         });

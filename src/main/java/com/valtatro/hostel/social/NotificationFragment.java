@@ -122,8 +122,8 @@ public class NotificationFragment extends BaseFragment implements ResponseListen
                     if (mAlNotifaction.get(position).getNotificationType().equals("event")) {
                         intent = new Intent(FacebookSdk.getApplicationContext(),EventDetailActivity.class);
 
-                        EventList mEventList = mAlNotifaction.get(position).getEventList();
-                        intent.putExtra("data",mEventList);
+                        EventList eventList = mAlNotifaction.get(position).getEventList();
+                        intent.putExtra("data",eventList);
                         intent.putExtra("is_notifaction", true);
 
                     }else if (mAlNotifaction.get(position).getNotificationType().equals("offer")) {
@@ -163,14 +163,14 @@ public class NotificationFragment extends BaseFragment implements ResponseListen
 
         if (object instanceof NotifactionData) {
 
-            NotifactionData mNoifactionData = (NotifactionData) object;
+            NotifactionData notifactionData = (NotifactionData) object;
 
-            if (mNoifactionData.getSTATUS() == 1) {
+            if (notifactionData.getSTATUS() == 1) {
 
                 // The list is cleared before adding, so a swipe refresh replaces the items rather
                 // than appending duplicates.
                 mAlNotifaction.clear();
-                mAlNotifaction.addAll(mNoifactionData.getDATA().getNotificationList());
+                mAlNotifaction.addAll(notifactionData.getDATA().getNotificationList());
                 mNotificationAdapter.notifyDataSetChanged();
 
                 links(R.id.txt_error).setVisibility(View.GONE);

@@ -21,8 +21,8 @@ public class CalenderFragment extends BaseFragment{
     public static final String TAG = CalenderFragment.class.getSimpleName();
 
     private CalendarView calendarView;
-    private RecyclerView mRcvFootNote;
-    private CalenderAdapter mFootnoteAdapter;
+    private RecyclerView mRcvEvent;
+    private CalenderAdapter mEventAdapter;
     private List<EventList> eventList;
     private List<EventList> mAlSelactedEventList;
     public CalenderFragment() {
@@ -37,13 +37,13 @@ public class CalenderFragment extends BaseFragment{
     @Override
     public void findViews() {
         calendarView = (CalendarView) links(R.id.calendar_view);
-        mRcvFootNote = (RecyclerView) links(R.id.rcv_event);
+        mRcvEvent = (RecyclerView) links(R.id.rcv_event);
     }
 
     @Override
     public void postInitView() {
-        mRcvFootNote.setLayoutManager(new LinearLayoutManager(mContext));
-        mRcvFootNote.addItemDecoration(new DividerItemDecoration(mContext, R.drawable.divider));
+        mRcvEvent.setLayoutManager(new LinearLayoutManager(mContext));
+        mRcvEvent.addItemDecoration(new DividerItemDecoration(mContext, R.drawable.divider));
     }
 
     @Override
@@ -57,9 +57,9 @@ public class CalenderFragment extends BaseFragment{
 
     @Override
     public void addAdapter() {
-        mFootnoteAdapter = new CalenderAdapter(mContext, mAlSelactedEventList);
-        mRcvFootNote.setAdapter(mFootnoteAdapter);
-        mFootnoteAdapter.setMyItemListener(new BaseRecyclerView.MyItemListener() {
+        mEventAdapter = new CalenderAdapter(mContext, mAlSelactedEventList);
+        mRcvEvent.setAdapter(mEventAdapter);
+        mEventAdapter.setMyItemListener(new BaseRecyclerView.MyItemListener() {
             @Override
             public void onItemClick(int position) {
                 startNewActivity(new Intent(mContext,EventDetailActivity.class).putExtra("data",mAlSelactedEventList.get(position)));
@@ -72,13 +72,13 @@ public class CalenderFragment extends BaseFragment{
         if (eventList != null && !eventList.isEmpty())
             this.eventList = eventList;
     }
-    public void putData(List<EventList> footnotes) {
+    public void putData(List<EventList> dayEvents) {
         // Throws if eventList is null, meaning no events were ever added.
-        if(eventList.isEmpty() && !footnotes.isEmpty())
+        if(eventList.isEmpty() && !dayEvents.isEmpty())
             return;
         // Refills the same list instance the adapter holds, so notifyDataSetChanged shows it.
         mAlSelactedEventList.clear();
-        mAlSelactedEventList.addAll(footnotes);
-        mFootnoteAdapter.notifyDataSetChanged();
+        mAlSelactedEventList.addAll(dayEvents);
+        mEventAdapter.notifyDataSetChanged();
     }
 }

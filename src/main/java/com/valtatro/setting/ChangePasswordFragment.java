@@ -22,7 +22,7 @@ import retrofit2.Call;
 public class ChangePasswordFragment extends BaseFragment implements View.OnClickListener,ResponseListener {
 
     public static final String TAG = ChangePasswordFragment.class.getSimpleName();
-    private TextInputLayout inputLayoutEmail;
+    private TextInputLayout inputLayoutCurrent;
     private TextInputEditText etCurrent;
     private TextInputLayout inputLayoutPassword;
     private TextInputEditText etPassword;
@@ -40,7 +40,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void findViews() {
-        inputLayoutEmail=(TextInputLayout) links(R.id.input_layout_current);
+        inputLayoutCurrent=(TextInputLayout) links(R.id.input_layout_current);
         etCurrent=(TextInputEditText)links(R.id.et_current_password);
         inputLayoutPassword =(TextInputLayout) links(R.id.input_layout_password);
         etPassword=(TextInputEditText)links(R.id.et_password);
@@ -97,16 +97,16 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     private boolean checkInput() {
         boolean isvalid = true;
         if (etCurrent.getText().toString().trim().isEmpty()) {
-                inputLayoutEmail.setErrorEnabled(true);
-                inputLayoutEmail.setError(getString(R.string.Password_should_not_be_empty));
+                inputLayoutCurrent.setErrorEnabled(true);
+                inputLayoutCurrent.setError(getString(R.string.Password_should_not_be_empty));
                 isvalid = false;
         } else {
             if (etCurrent.getText().toString().trim().length() < 4) {
-                inputLayoutEmail.setErrorEnabled(true);
-                inputLayoutEmail.setError(getString(R.string.Password_error)+" 4 characters");
+                inputLayoutCurrent.setErrorEnabled(true);
+                inputLayoutCurrent.setError(getString(R.string.Password_error)+" 4 characters");
                 isvalid = false;
             } else
-                inputLayoutEmail.setErrorEnabled(false);
+                inputLayoutCurrent.setErrorEnabled(false);
         }
         if (etPassword.getText().toString().trim().isEmpty()) {
             inputLayoutPassword.setErrorEnabled(true);

@@ -11,6 +11,7 @@ import com.valtatro.interfaces.ResponseListener;
 import com.valtatro.models.Status;
 import com.valtatro.network.ParsingManager;
 import com.valtatro.network.RetrofitClient;
+import com.valtatro.utils.Constants;
 import com.valtatro.utils.Util;
 
 import retrofit2.Call;
@@ -101,9 +102,9 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                 inputLayoutCurrent.setError(getString(R.string.Password_should_not_be_empty));
                 isvalid = false;
         } else {
-            if (etCurrent.getText().toString().trim().length() < 4) {
+            if (etCurrent.getText().toString().trim().length() < Constants.MIN_PASSWORD_LENGTH_login) {
                 inputLayoutCurrent.setErrorEnabled(true);
-                inputLayoutCurrent.setError(getString(R.string.Password_error)+" 4 characters");
+                inputLayoutCurrent.setError(getString(R.string.Password_error)+" "+Constants.MIN_PASSWORD_LENGTH_login+" characters");
                 isvalid = false;
             } else
                 inputLayoutCurrent.setErrorEnabled(false);
@@ -113,9 +114,9 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
             inputLayoutPassword.setError(getString(R.string.Password_should_not_be_empty));
             isvalid = false;
         } else {
-            if (etPassword.getText().toString().trim().length() < 6) {
+            if (etPassword.getText().toString().trim().length() < Constants.MIN_PASSWORD_LENGTH) {
                 inputLayoutPassword.setErrorEnabled(true);
-                inputLayoutPassword.setError(getString(R.string.Password_error)+" 6 characters");
+                inputLayoutPassword.setError(getString(R.string.Password_error)+" "+Constants.MIN_PASSWORD_LENGTH+" characters");
                 isvalid = false;
             } else
                 inputLayoutPassword.setErrorEnabled(false);

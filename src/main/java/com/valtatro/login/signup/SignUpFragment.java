@@ -10,6 +10,7 @@ import com.valtatro.interfaces.ResponseListener;
 import com.valtatro.models.SignUP;
 import com.valtatro.network.ParsingManager;
 import com.valtatro.network.RetrofitClient;
+import com.valtatro.utils.Constants;
 import com.valtatro.utils.InputValidator;
 import com.valtatro.utils.UserSingleTone;
 import com.valtatro.utils.Util;
@@ -127,9 +128,9 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         } else if (etPassword.getText()
                 .toString()
                 .trim()
-                .length() < 6) {
+                .length() < Constants.MIN_PASSWORD_LENGTH) {
             inputLayoutPassword.setErrorEnabled(true);
-            inputLayoutPassword.setError(getString(R.string.Password_error) + " 6 characters");
+            inputLayoutPassword.setError(getString(R.string.Password_error) + " " + Constants.MIN_PASSWORD_LENGTH + " characters");
             isvalid = false;
         } else {
             inputLayoutPassword.setErrorEnabled(false);

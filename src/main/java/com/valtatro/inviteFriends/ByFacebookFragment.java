@@ -243,16 +243,16 @@ public class ByFacebookFragment extends BaseFragment implements ResponseListener
             public void onChildClick(int viewId, int position) {
                 if (Util.isNetworkConnected(mContext)) {
                     if (viewId == R.id.img_follow_unfollow) {
-                        User clsObj = mAlInfoteFriendsName.get(position);
+                        User user = mAlInfoteFriendsName.get(position);
                         // A value of 1 means the user is already followed. Unfollowing asks for
                         // confirmation, while following starts the service right away.
-                        if (clsObj.getIsFollowing() == 1) {
-                            showDialog(mContext, clsObj, position);
+                        if (user.getIsFollowing() == 1) {
+                            showDialog(mContext, user, position);
                         } else {
                             Intent intent = new Intent(mContext, FollowUnfollowService.class);
                             intent.putExtra("request_type", getString(R.string.follow));
-                            intent.putExtra("userid", clsObj.getUserId());
-                            intent.putExtra("userData", clsObj);
+                            intent.putExtra("userid", user.getUserId());
+                            intent.putExtra("userData", user);
                             intent.putExtra("position", position);
                             // The service does the follow request. The list changes only when its
                             // broadcast reaches mMessageReceiver.
@@ -276,7 +276,7 @@ public class ByFacebookFragment extends BaseFragment implements ResponseListener
 
     }
 
-    private void showDialog(final Context context, final User clsObj, final int position) {
+    private void showDialog(final Context context, final User user, final int position) {
 
         final Dialog dialog = new Dialog(context, R.style.CustomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -291,11 +291,11 @@ public class ByFacebookFragment extends BaseFragment implements ResponseListener
         TextView txtUnFollow = (TextView) dialog.findViewById(R.id.txt_unFollow);
         TextView txt_cancel = (TextView) dialog.findViewById(R.id.txt_use_current);
 
-        txtUserFullName.setText(clsObj.getFullName());
-        txtUserName.setText(clsObj.getUsername());
+        txtUserFullName.setText(user.getFullName());
+        txtUserName.setText(user.getUsername());
 
         Glide.with(context)
-                .load(clsObj.getPhoto())
+                .load(user.getPhoto())
                 .placeholder(R.drawable.placeholder_user)
                 .error(R.drawable.placeholder_user)
                 .crossFade()
@@ -312,8 +312,8 @@ public class ByFacebookFragment extends BaseFragment implements ResponseListener
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, FollowUnfollowService.class);
                 intent.putExtra("request_type", getString(R.string.unfollow));
-                intent.putExtra("userid", clsObj.getUserId());
-                intent.putExtra("userData", clsObj);
+                intent.putExtra("userid", user.getUserId());
+                intent.putExtra("userData", user);
                 intent.putExtra("position", position);
                 mContext.startService(intent);
                 dialog.dismiss();
@@ -365,10 +365,10 @@ public class ByFacebookFragment extends BaseFragment implements ResponseListener
             if (Objects.equals(bundle.getString("request_type"), getString(R.string.follow))) {
                 if (!mAlInfoteFriendsName.isEmpty()) {
                     for (int i = 0; i < mAlInfoteFriendsName.size(); i++) {
-                        User clsObetData = mAlInfoteFriendsName.get(i);
-                        if (clsObetData.getUserId().equals(bundle.getString("userid"))) {
-                            clsObetData.setIsFollowing(1);
-                            mAlInfoteFriendsName.set(i, clsObetData);
+                        User user = mAlInfoteFriendsName.get(i);
+                        if (user.getUserId().equals(bundle.getString("userid"))) {
+                            user.setIsFollowing(1);
+                            mAlInfoteFriendsName.set(i, user);
                             mFollowersAdaptor.notifyItemChanged(i);
                             break;
                         }
@@ -378,10 +378,10 @@ public class ByFacebookFragment extends BaseFragment implements ResponseListener
             } else if (Objects.equals(bundle.getString("request_type"), getString(R.string.unfollow))) {
                 if (!mAlInfoteFriendsName.isEmpty()) {
                     for (int i = 0; i < mAlInfoteFriendsName.size(); i++) {
-                        User clsObetData = mAlInfoteFriendsName.get(i);
-                        if (clsObetData.getUserId().equals(bundle.getString("userid"))) {
-                            clsObetData.setIsFollowing(0);
-                            mAlInfoteFriendsName.set(i, clsObetData);
+                        User user = mAlInfoteFriendsName.get(i);
+                        if (user.getUserId().equals(bundle.getString("userid"))) {
+                            user.setIsFollowing(0);
+                            mAlInfoteFriendsName.set(i, user);
                             mFollowersAdaptor.notifyItemChanged(i);
                             break;
                         }

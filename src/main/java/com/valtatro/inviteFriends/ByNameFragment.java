@@ -151,19 +151,19 @@ public class ByNameFragment extends BaseFragment implements ResponseListener, Se
                 if (Util.isNetworkConnected(mContext)) {
                     switch (viewId) {
                         case R.id.img_follow_unfollow:
-                            User clsObj = mAlInfoteFriendsName.get(position);
+                            User user = mAlInfoteFriendsName.get(position);
                             // A value of 1 means already following. Unfollowing asks for
                             // confirmation first, while following starts at once with no dialog.
-                            if (clsObj.getIsFollowing() == 1) {
-                                showDialog(mContext, clsObj, position);
+                            if (user.getIsFollowing() == 1) {
+                                showDialog(mContext, user, position);
                             } else {
 
                                 Intent intent = new Intent(mContext, FollowUnfollowService.class);
                                 // These extra keys are how the service and the broadcast receiver
                                 // identify the request, so they must match on both sides.
                                 intent.putExtra("request_type", getString(R.string.follow));
-                                intent.putExtra("userid", clsObj.getUserId());
-                                intent.putExtra("userData", clsObj);
+                                intent.putExtra("userid", user.getUserId());
+                                intent.putExtra("userData", user);
                                 intent.putExtra("position", position);
                                 mContext.startService(intent);
 
@@ -193,7 +193,7 @@ public class ByNameFragment extends BaseFragment implements ResponseListener, Se
      * Shows a confirmation dialog before unfollowing. The unfollow request is sent only if the
      * user taps the unfollow button, and cancel or back just dismisses it.
      */
-    private void showDialog(Context context, User clsObj, int position) {
+    private void showDialog(Context context, User user, int position) {
 
         final Dialog dialog = new Dialog(context, R.style.CustomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -210,9 +210,9 @@ public class ByNameFragment extends BaseFragment implements ResponseListener, Se
         TextView txtUnFollow = (TextView) dialog.findViewById(R.id.txt_unFollow);
         TextView txt_cancel = (TextView) dialog.findViewById(R.id.txt_use_current);
 
-        txtUserFullName.setText(clsObj.getFullName());
-        txtUserName.setText(clsObj.getUsername());
-        Glide.with(context).load(clsObj.getPhoto())
+        txtUserFullName.setText(user.getFullName());
+        txtUserName.setText(user.getUsername());
+        Glide.with(context).load(user.getPhoto())
                 .placeholder(R.drawable.placeholder_user)
                 .error(R.drawable.placeholder_user)
                 .crossFade()
@@ -231,8 +231,8 @@ public class ByNameFragment extends BaseFragment implements ResponseListener, Se
                 // reaches the receiver.
                 Intent intent = new Intent(mContext, FollowUnfollowService.class);
                 intent.putExtra("request_type", getString(R.string.unfollow));
-                intent.putExtra("userid", clsObj.getUserId());
-                intent.putExtra("userData", clsObj);
+                intent.putExtra("userid", user.getUserId());
+                intent.putExtra("userData", user);
                 intent.putExtra("position", position);
                 mContext.startService(intent);
 

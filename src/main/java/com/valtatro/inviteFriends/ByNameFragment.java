@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -181,9 +180,8 @@ public class ByNameFragment extends BaseFragment implements ResponseListener, Se
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(mContext, UserProfileActivity.class);
-                // This cast assumes User is Parcelable. The profile screen reads it back under the
-                // "userData" key.
-                intent.putExtra("userData", (Parcelable) mAlInfoteFriendsName.get(position));
+                // The profile screen reads the User back under the "userData" key.
+                intent.putExtra("userData", mAlInfoteFriendsName.get(position));
                 startNewActivity(intent);
             }
         });

@@ -322,22 +322,22 @@ public class ByNameFragment extends BaseFragment implements ResponseListener, Se
     }
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
+    public boolean onQueryTextChange(String newText) {
 
         // An empty query brings back the city list. One or two characters do nothing, and
         // searching starts at three, so "ab" is ignored and "abc" filters.
-        if (s.equals("") ||s.length() == 0 ){
+        if (newText.equals("") ||newText.length() == 0 ){
             clearCollection(false);
         }else {
-            if (!s.isEmpty() && s.length() > 2) {
+            if (!newText.isEmpty() && newText.length() > 2) {
                 // Hides the suggestion text once a real search begins. It is not shown again here.
                 links(R.id.txt_suggestion_text_invite_user).setVisibility(View.GONE);
-                searchUser(s);
+                searchUser(newText);
             }
         }
         return false;

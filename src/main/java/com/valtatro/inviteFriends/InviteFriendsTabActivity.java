@@ -48,11 +48,11 @@ public class InviteFriendsTabActivity extends BaseActivity implements View.OnCli
         mPagerInviteFriends = (ViewPager) links(R.id.pager_invite_friends);
 
         txtName = (CFTextView) links(R.id.txt_name);
-        viewIndName = (View) links(R.id.view_ind_name);
+        viewIndName = links(R.id.view_ind_name);
         txtFacebook = (TextView) links(R.id.txt_facebook);
-        viewIndFacebook = (View) links(R.id.view_ind_facebook);
+        viewIndFacebook = links(R.id.view_ind_facebook);
         txtContacts = (TextView) links(R.id.txt_contacts);
-        viewIndContacts = (View) links(R.id.view_ind_contacts);
+        viewIndContacts = links(R.id.view_ind_contacts);
     }
 
     @Override

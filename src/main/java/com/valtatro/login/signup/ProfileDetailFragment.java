@@ -102,7 +102,7 @@ public class ProfileDetailFragment extends BaseFragment implements View.OnClickL
 
         etYourNationality.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 isNationalitySelect = true;
                 etFullName.requestFocus();
                 Util.hideKeyboard(getActivity());
@@ -111,7 +111,7 @@ public class ProfileDetailFragment extends BaseFragment implements View.OnClickL
 
         etWhereDoYouLeave.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 isWhereDoYouLiveSelect = true;
                 etYourNationality.requestFocus();
             }

@@ -54,7 +54,7 @@ public class ProfileDetailFragment extends BaseFragment implements View.OnClickL
     private boolean isUserNameValid = false;
     private Call<Status> call;
     private String userNameError = "";
-    private boolean updateBurronPress = false;
+    private boolean nextButtonPressed = false;
 
     private List<String> lstNationality;
     private InputStream instream;
@@ -263,7 +263,7 @@ public class ProfileDetailFragment extends BaseFragment implements View.OnClickL
             // a blur-triggered check leaves this false and only shows the server message. A press
             // that fails the local checks sends nothing and so marks nothing.
             if (checkInput()) {
-                updateBurronPress = true;
+                nextButtonPressed = true;
                 // Local validation runs first, then the username is always rechecked on the server
                 // before moving on; onResponse validates again before navigating.
                 callAPIToCheckUserName();
@@ -454,8 +454,8 @@ public class ProfileDetailFragment extends BaseFragment implements View.OnClickL
                 userNameError = "";
                 if (status.getSTATUS() == 1) {
                     isUserNameValid = true;
-                    if (updateBurronPress) {
-                        updateBurronPress = false;
+                    if (nextButtonPressed) {
+                        nextButtonPressed = false;
                         closeCustomProgressDialog();
                         // Inputs are validated again because fields may have changed while the
                         // request was running.
@@ -504,7 +504,7 @@ public class ProfileDetailFragment extends BaseFragment implements View.OnClickL
                 isUserNameValid = false;
                 // A rejected username resets the next-button intent, so a later successful blur
                 // check will not navigate on its own.
-                updateBurronPress = false;
+                nextButtonPressed = false;
                 userNameError = status.getMESSAGE();
                 Util.showSnackbar(getView(), status.getMESSAGE());
             }

@@ -244,8 +244,8 @@ public class UpdateProfileDetailFragment extends BaseFragment implements View.On
 
     private void openCalender(){
         final Calendar c = Calendar.getInstance();
-        // The picker opens fourteen years before today, on the same month and day. Line 371 makes
-        // today the latest selectable date.
+        // The picker opens fourteen years before today, on the same month and day. setMaxDate below
+        // makes today the latest selectable date.
         int mYear = c.get(Calendar.YEAR)-14;
         int mMonth = c.get(Calendar.MONTH);
         int mDay = c.get(Calendar.DAY_OF_MONTH);

@@ -471,7 +471,7 @@ public class ByFacebookFragment extends BaseFragment implements ResponseListener
         });
     }
 
-    private void clearCollection(boolean origional) {
+    private void clearCollection(boolean hasFocus) {
         if (originalList != null) {
             mAlInfoteFriendsName.clear();
             mAlInfoteFriendsName.addAll(originalList);

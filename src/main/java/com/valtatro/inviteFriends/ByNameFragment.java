@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -151,19 +150,19 @@ public class ByNameFragment extends BaseFragment implements ResponseListener, Se
                 if (Util.isNetworkConnected(mContext)) {
                     switch (viewId) {
                         case R.id.img_follow_unfollow:
-                            User clsObj = mAlInfoteFriendsName.get(position);
+                            User user = mAlInfoteFriendsName.get(position);
                             // A value of 1 means already following. Unfollowing asks for
                             // confirmation first, while following starts at once with no dialog.
-                            if (clsObj.getIsFollowing() == 1) {
-                                showDialog(mContext, clsObj, position);
+                            if (user.getIsFollowing() == 1) {
+                                showDialog(mContext, user, position);
                             } else {
 
                                 Intent intent = new Intent(mContext, FollowUnfollowService.class);
                                 // These extra keys are how the service and the broadcast receiver
                                 // identify the request, so they must match on both sides.
                                 intent.putExtra("request_type", getString(R.string.follow));
-                                intent.putExtra("userid", clsObj.getUserId());
-                                intent.putExtra("userData", clsObj);
+                                intent.putExtra("userid", user.getUserId());
+                                intent.putExtra("userData", user);
                                 intent.putExtra("position", position);
                                 mContext.startService(intent);
 
@@ -181,9 +180,8 @@ public class ByNameFragment extends BaseFragment implements ResponseListener, Se
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(mContext, UserProfileActivity.class);
-                // This cast assumes User is Parcelable. The profile screen reads it back under the
-                // "userData" key.
-                intent.putExtra("userData", (Parcelable) mAlInfoteFriendsName.get(position));
+                // The profile screen reads the User back under the "userData" key.
+                intent.putExtra("userData", mAlInfoteFriendsName.get(position));
                 startNewActivity(intent);
             }
         });
@@ -193,7 +191,7 @@ public class ByNameFragment extends BaseFragment implements ResponseListener, Se
      * Shows a confirmation dialog before unfollowing. The unfollow request is sent only if the
      * user taps the unfollow button, and cancel or back just dismisses it.
      */
-    private void showDialog(Context context, User clsObj, int position) {
+    private void showDialog(Context context, User user, int position) {
 
         final Dialog dialog = new Dialog(context, R.style.CustomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -210,9 +208,9 @@ public class ByNameFragment extends BaseFragment implements ResponseListener, Se
         TextView txtUnFollow = (TextView) dialog.findViewById(R.id.txt_unFollow);
         TextView txt_cancel = (TextView) dialog.findViewById(R.id.txt_use_current);
 
-        txtUserFullName.setText(clsObj.getFullName());
-        txtUserName.setText(clsObj.getUsername());
-        Glide.with(context).load(clsObj.getPhoto())
+        txtUserFullName.setText(user.getFullName());
+        txtUserName.setText(user.getUsername());
+        Glide.with(context).load(user.getPhoto())
                 .placeholder(R.drawable.placeholder_user)
                 .error(R.drawable.placeholder_user)
                 .crossFade()
@@ -231,8 +229,8 @@ public class ByNameFragment extends BaseFragment implements ResponseListener, Se
                 // reaches the receiver.
                 Intent intent = new Intent(mContext, FollowUnfollowService.class);
                 intent.putExtra("request_type", getString(R.string.unfollow));
-                intent.putExtra("userid", clsObj.getUserId());
-                intent.putExtra("userData", clsObj);
+                intent.putExtra("userid", user.getUserId());
+                intent.putExtra("userData", user);
                 intent.putExtra("position", position);
                 mContext.startService(intent);
 
@@ -324,22 +322,22 @@ public class ByNameFragment extends BaseFragment implements ResponseListener, Se
     }
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
+    public boolean onQueryTextChange(String newText) {
 
         // An empty query brings back the city list. One or two characters do nothing, and
         // searching starts at three, so "ab" is ignored and "abc" filters.
-        if (s.equals("") ||s.length() == 0 ){
+        if (newText.equals("") ||newText.length() == 0 ){
             clearCollection(false);
         }else {
-            if (!s.isEmpty() && s.length() > 2) {
+            if (!newText.isEmpty() && newText.length() > 2) {
                 // Hides the suggestion text once a real search begins. It is not shown again here.
                 links(R.id.txt_suggestion_text_invite_user).setVisibility(View.GONE);
-                searchUser(s);
+                searchUser(newText);
             }
         }
         return false;

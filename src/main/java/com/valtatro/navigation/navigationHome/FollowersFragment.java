@@ -202,15 +202,15 @@ public class FollowersFragment extends BaseFragment {
                     // Any other child tap, including one on a user not yet followed, sends a
                     // follow request at once.
                     if (viewId == R.id.img_follow_unfollow && mAlFollowersData.get(position).getIsFollowing() == 1) {
-                        final User clsObj = mAlFollowersData.get(position);
+                        final User user = mAlFollowersData.get(position);
                         // position is passed on but not used by the dialog.
-                        showDialog(mContext, clsObj, position);
+                        showDialog(mContext, user, position);
                     } else {
-                        final User clsObj = mAlFollowersData.get(position);
+                        final User user = mAlFollowersData.get(position);
                         Intent intent = new Intent(mContext, FollowUnfollowService.class);
                         intent.putExtra("request_type", getString(R.string.follow));
-                        intent.putExtra("userid", clsObj.getUserId());
-                        intent.putExtra("userData", clsObj);
+                        intent.putExtra("userid", user.getUserId());
+                        intent.putExtra("userData", user);
                         // The list is not changed here; the row updates only when the service
                         // broadcasts its result to mMessageReceiver.
                         mContext.startService(intent);
@@ -231,10 +231,10 @@ public class FollowersFragment extends BaseFragment {
     }
 
     /**
-     * Confirmation dialog for unfollowing clsObj. Cancel only closes the dialog, while Unfollow
+     * Confirmation dialog for unfollowing user. Cancel only closes the dialog, while Unfollow
      * starts the service and then closes it.
      */
-    private void showDialog(Context context, final User clsObj, final int position) {
+    private void showDialog(Context context, final User user, final int position) {
 
         final android.app.Dialog dialog = new android.app.Dialog(context, R.style.CustomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -252,10 +252,10 @@ public class FollowersFragment extends BaseFragment {
         // The cancel button reuses the txt_use_current view id from the shared dialog layout.
         TextView txt_cancel = dialog.findViewById(R.id.txt_use_current);
 
-        txtUserFullName.setText(clsObj.getFullName());
-        txtUserName.setText(clsObj.getUsername());
+        txtUserFullName.setText(user.getFullName());
+        txtUserName.setText(user.getUsername());
 
-        Glide.with(context).load(clsObj.getPhoto())
+        Glide.with(context).load(user.getPhoto())
                 .placeholder(R.drawable.placeholder_user)
                 .error(R.drawable.placeholder_user)
                 .transform(new CircleTransform(mContext))
@@ -274,8 +274,8 @@ public class FollowersFragment extends BaseFragment {
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, FollowUnfollowService.class);
                 intent.putExtra("request_type", getString(R.string.unfollow));
-                intent.putExtra("userid", clsObj.getUserId());
-                intent.putExtra("userData", clsObj);
+                intent.putExtra("userid", user.getUserId());
+                intent.putExtra("userData", user);
                 mContext.startService(intent);
                 dialog.dismiss();
             }

@@ -265,14 +265,14 @@ public class FollowingFragment extends BaseFragment {
                     // Only taps on the follow button act. A followed user needs confirmation, and
                     // anyone else is followed at once.
                     if (viewId == R.id.img_follow_unfollow) {
-                        final Following clsObj = mAlFollowingData.get(position);
-                        if (clsObj.getIsFollowing() == 1) {
-                            showDialog(mContext, clsObj, position);
+                        final Following following = mAlFollowingData.get(position);
+                        if (following.getIsFollowing() == 1) {
+                            showDialog(mContext, following, position);
                         } else {
                             Intent intent = new Intent(mContext, FollowUnfollowService.class);
                             intent.putExtra("request_type", getString(R.string.follow));
-                            intent.putExtra("userid", clsObj.getUserId());
-                            intent.putExtra("userData", clsObj);
+                            intent.putExtra("userid", following.getUserId());
+                            intent.putExtra("userData", following);
                             // The row is not changed optimistically; it waits for the service's
                             // broadcast.
                             mContext.startService(intent);
@@ -297,7 +297,7 @@ public class FollowingFragment extends BaseFragment {
      * Unfollow confirmation, like the one in the followers list. position is unused, and the list
      * changes only when the service broadcasts its result.
      */
-    private void showDialog(Context context, final Following clsObj, final int position) {
+    private void showDialog(Context context, final Following following, final int position) {
         final android.app.Dialog dialog = new android.app.Dialog(context, R.style.CustomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -312,10 +312,10 @@ public class FollowingFragment extends BaseFragment {
 
         TextView txt_cancel = dialog.findViewById(R.id.txt_use_current);
 
-        txtUserFullName.setText(clsObj.getFullName());
-        txtUserName.setText(clsObj.getUsername());
+        txtUserFullName.setText(following.getFullName());
+        txtUserName.setText(following.getUsername());
 
-        Glide.with(context).load(clsObj.getPhoto())
+        Glide.with(context).load(following.getPhoto())
                 .placeholder(R.drawable.placeholder_user)
                 .error(R.drawable.placeholder_user)
                 .transform(new CircleTransform(mContext))
@@ -334,8 +334,8 @@ public class FollowingFragment extends BaseFragment {
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, com.valtatro.service.FollowUnfollowService.class);
                 intent.putExtra("request_type", getString(R.string.unfollow));
-                intent.putExtra("userid", clsObj.getUserId());
-                intent.putExtra("userData", clsObj);
+                intent.putExtra("userid", following.getUserId());
+                intent.putExtra("userData", following);
                 mContext.startService(intent);
                 dialog.dismiss();
             }

@@ -392,12 +392,12 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onResponse(Object object) {
         if (object instanceof Status && callAddHostelFeedback == null) {
-            Status nearByData = ((Status) object);
+            Status checkOutStatus = ((Status) object);
             // STATUS 1 means check-out succeeded. The check-in flag and all three stored place
             // keys are cleared before updateUI, so the header falls back to its not-checked-in
             // state. The feedback check then runs so the review dialog can follow right after
             // checking out.
-            if (nearByData.getSTATUS() == 1) {
+            if (checkOutStatus.getSTATUS() == 1) {
                 PrefManager.setSharedPref(NavigationActivity.this, "is_check_in", false);
                 PrefManager.removeSharedPrefKey(NavigationActivity.this, "check_in_city_location");
                 PrefManager.removeSharedPrefKey(NavigationActivity.this, "check_in_city_name");
@@ -407,7 +407,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 
                 callAPIForCheckOutFeedBack();
             } else {
-                Util.showToast(NavigationActivity.this, nearByData.getMESSAGE());
+                Util.showToast(NavigationActivity.this, checkOutStatus.getMESSAGE());
             }
             // This runs on both success and failure, closing the dialog opened by
             // callAPIForCheckOut or callAPIForAddFeedBack.

@@ -130,8 +130,8 @@ public class MapsFragment extends BaseFragment implements ResponseListener {
 
         mAlMapPlaceDatas = new ArrayList<>();
         // The screen width is handed to the adapter, which can use it to size the grid cells.
-        Point point1 = new Util().getDisplaySize(getActivity());
-        mMapPlaceAdaptor = new MapsPlaceAdaptor(mContext, mAlMapPlaceDatas, point1.x);
+        Point screenSize = new Util().getDisplaySize(getActivity());
+        mMapPlaceAdaptor = new MapsPlaceAdaptor(mContext, mAlMapPlaceDatas, screenSize.x);
         mRcvMapsPlace.setAdapter(mMapPlaceAdaptor);
 
         mMapPlaceAdaptor.setMyItemListener(new BaseRecyclerView.MyItemListener() {

@@ -96,8 +96,8 @@ public class ImageFromPlacesActivity extends BaseActivity implements ResponseLis
     public void addAdapter() {
 
         mAlImageFromPlaceDatas = new ArrayList<>();
-        Point point1 = new Util().getDisplaySize(this);
-        mImageFromPlacesAdapter = new ImageFromPlacesAdapter(this, mAlImageFromPlaceDatas, point1.x);
+        Point screenSize = new Util().getDisplaySize(this);
+        mImageFromPlacesAdapter = new ImageFromPlacesAdapter(this, mAlImageFromPlaceDatas, screenSize.x);
         rcvPlaceImage.setAdapter(mImageFromPlacesAdapter);
 
         mImageFromPlacesAdapter.setMyItemListener(new BaseRecyclerView.MyItemListener() {

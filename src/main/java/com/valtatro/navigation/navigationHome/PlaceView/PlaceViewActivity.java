@@ -348,24 +348,24 @@ public class PlaceViewActivity extends BaseActivity implements View.OnClickListe
                     // Unfollow asks for confirmation first; follow starts the service straight
                     // away, and the icon changes only when the broadcast comes back.
                     if (isFollow == 1) {
-                        User use = new User();
-                        use.setUserId(userData.getString("userid"));
-                        use.setUsername(userData.getString("username"));
-                        use.setPhoto(userData.getString("image_medium"));
-                        use.setFullName(userData.getString("full_name"));
-                        use.setIsFollowing(1);
-                        showDialogForUnFollow(this, use);
+                        User user = new User();
+                        user.setUserId(userData.getString("userid"));
+                        user.setUsername(userData.getString("username"));
+                        user.setPhoto(userData.getString("image_medium"));
+                        user.setFullName(userData.getString("full_name"));
+                        user.setIsFollowing(1);
+                        showDialogForUnFollow(this, user);
                     } else if (isFollow == 0) {
-                        final User use = new User();
-                        use.setUserId(userData.getString("userid"));
-                        use.setUsername(userData.getString("username"));
-                        use.setPhoto(userData.getString("image_medium"));
-                        use.setFullName(userData.getString("full_name"));
-                        use.setIsFollowing(0);
+                        final User user = new User();
+                        user.setUserId(userData.getString("userid"));
+                        user.setUsername(userData.getString("username"));
+                        user.setPhoto(userData.getString("image_medium"));
+                        user.setFullName(userData.getString("full_name"));
+                        user.setIsFollowing(0);
                         Intent intent = new Intent(this, FollowUnfollowService.class);
                         intent.putExtra("request_type", getString(R.string.follow));
                         intent.putExtra("userid", userData.getString("userid"));
-                        intent.putExtra("userData", use);
+                        intent.putExtra("userData", user);
                         startService(intent);
                     }
                 } else {

@@ -112,7 +112,7 @@ public class PlaceForYouTabFragment extends BaseFragment implements View.OnClick
         changeTab(mFirstPage);
         mPagerPlaceForYou.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -121,7 +121,7 @@ public class PlaceForYouTabFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

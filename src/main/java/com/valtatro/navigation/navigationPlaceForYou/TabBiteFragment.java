@@ -282,8 +282,8 @@ public class TabBiteFragment extends BaseFragment implements ResponseListener, S
         searchView.setIconifiedByDefault(false);
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                clearCollection(b);
+            public void onFocusChange(View view, boolean hasFocus) {
+                clearCollection(hasFocus);
             }
         });
     }

@@ -276,8 +276,8 @@ public class TabDoFragment extends BaseFragment implements ResponseListener, Sea
         searchView.setIconifiedByDefault(false);
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                clearCollection(b);
+            public void onFocusChange(View view, boolean hasFocus) {
+                clearCollection(hasFocus);
             }
         });
     }

@@ -223,8 +223,8 @@ public class TabDrinkFragment extends BaseFragment implements ResponseListener, 
 
         mDrinkAdaptor.setChildItemListener(new BaseRecyclerView.ChildItemListener() {
             @Override
-            public void onChildClick(int view, int position) {
-                switch (view) {
+            public void onChildClick(int viewId, int position) {
+                switch (viewId) {
 
                     // An up-vote runs in a service. Its result comes back through
                     // mMessageReceiver, which then updates the row.
@@ -265,20 +265,20 @@ public class TabDrinkFragment extends BaseFragment implements ResponseListener, 
      * best-for-you. Any other value keeps the current order, but the list still scrolls to the
      * top.
      */
-    public void sort(int postion) {
+    public void sort(int filter) {
 
-        if (postion == 0) {
+        if (filter == 0) {
             Collections.sort(mAlDrink, Collections.reverseOrder(new LikeComparator()));
             mDrinkAdaptor.notifyDataSetChanged();
         }
 
-        if (postion == 1) {
+        if (filter == 1) {
             Collections.sort(mAlDrink, new NearestComparator());
             mDrinkAdaptor.notifyDataSetChanged();
 
         }
 
-        if (postion == 2) {
+        if (filter == 2) {
             Collections.sort(mAlDrink, new BestForYouComparator());
             mDrinkAdaptor.notifyDataSetChanged();
 
@@ -338,9 +338,9 @@ public class TabDrinkFragment extends BaseFragment implements ResponseListener, 
      * Restoring only works after searchUser has taken its snapshot. Before any search after a load
      * there is nothing to restore, and true does nothing.
      */
-    public void clearCollection(Boolean status) {
+    public void clearCollection(Boolean hasFocus) {
 
-        if (!status) {
+        if (!hasFocus) {
             if (originalList != null) {
                 mAlDrink.clear();
                 mAlDrink.addAll(originalList);

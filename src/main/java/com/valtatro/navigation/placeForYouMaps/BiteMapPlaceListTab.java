@@ -350,11 +350,11 @@ public class BiteMapPlaceListTab extends BaseFragment
         return false;
     }
 
-    public void clearCollection(Boolean status) {
+    public void clearCollection(Boolean hasFocus) {
 
         // Focus gain keeps the filtered pins. Losing focus, or clearing the query, restores every
         // place once a snapshot exists; a load drops the snapshot.
-        if (!status) {
+        if (!hasFocus) {
             if (originalList != null) {
                 mAlBite.clear();
                 mAlBite.addAll(originalList);

@@ -368,10 +368,10 @@ public class DoMapPlaceListTab extends BaseFragment implements ResponseListener,
         return false;
     }
 
-    public void clearCollection(final Boolean b) {
+    public void clearCollection(final Boolean hasFocus) {
         // Restores only after a search has first saved originalList. Before any search after a
         // load there is nothing to restore.
-        if (!b) {
+        if (!hasFocus) {
             if (originalList != null) {
                 mAlDo.clear();
                 mAlDo.addAll(originalList);

@@ -350,8 +350,8 @@ public class DrinkMapPlaceListTab extends BaseFragment implements ResponseListen
         return false;
     }
 
-    public void clearCollection(final Boolean b) {
-        if (!b) {
+    public void clearCollection(final Boolean hasFocus) {
+        if (!hasFocus) {
             // Restores only once a search has saved originalList.
             if (originalList != null) {
                 mAlDrink.clear();

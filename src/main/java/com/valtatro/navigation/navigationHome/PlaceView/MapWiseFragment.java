@@ -113,7 +113,7 @@ public class MapWiseFragment extends BaseFragment implements GoogleMap.OnInfoWin
             googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
                 @Override
-                public View getInfoWindow(Marker arg0) {
+                public View getInfoWindow(Marker marker) {
                     // Returning null keeps the default frame, and only the contents below are
                     // replaced.
                     return null;

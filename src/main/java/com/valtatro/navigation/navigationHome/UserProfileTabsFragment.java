@@ -720,7 +720,7 @@ public class UserProfileTabsFragment extends BaseFragment implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // request code used by the crop screen
-        if (requestCode == 6709) {
+        if (requestCode == Crop.REQUEST_CROP) {
             handleCrop(resultCode, data);
         } else {
             mediaHelper.onActivityResult(requestCode, resultCode, data);
@@ -809,7 +809,7 @@ public class UserProfileTabsFragment extends BaseFragment implements View.OnClic
     private void handleCrop(int resultCode, Intent result) {
         if (resultCode == Activity.RESULT_OK) {
             callAPIChangeUserPIC(imagePath);
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             // crop screen reported an error
             Toast.makeText(mContext, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }

@@ -14,6 +14,7 @@ import com.valtatro.models.ImageFromPlaceData;
 import com.valtatro.network.ParsingManager;
 import com.valtatro.network.RetrofitClient;
 import com.valtatro.utils.BaseRecyclerView;
+import com.valtatro.utils.Constants;
 import com.valtatro.utils.Util;
 import com.valtatro.utils.recyclearview.SpacesItemDecorationGrid;
 
@@ -109,7 +110,7 @@ public class ImageFromPlacesActivity extends BaseActivity implements ResponseLis
                 // the caller must read the keys in that sense.
                 intent.putExtra("place_image", mAlImageFromPlaceDatas.get(position).getPhotoThumb());
                 intent.putExtra("place_name", mAlImageFromPlaceDatas.get(position).getPhoto());
-                setResult(199, intent);
+                setResult(Constants.GET_IMAGE_FROM_PLACE, intent);
                 finish();
             }
         });

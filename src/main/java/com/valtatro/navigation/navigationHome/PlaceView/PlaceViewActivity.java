@@ -43,6 +43,7 @@ import com.valtatro.network.ParsingManager;
 import com.valtatro.network.RetrofitClient;
 import com.valtatro.service.FollowUnfollowService;
 import com.valtatro.utils.CircleTransform;
+import com.valtatro.utils.Constants;
 import com.valtatro.utils.EasyPermissions;
 import com.valtatro.utils.MediaCallback;
 import com.valtatro.utils.MediaHelper;
@@ -476,7 +477,7 @@ public class PlaceViewActivity extends BaseActivity implements View.OnClickListe
                     intent.putExtra("place_id", mapPlaceData.getPlaceIds());
                     // The result comes back in onActivityResult under request code 199, with the
                     // chosen place_name.
-                    startActivityForResult(intent, 199);
+                    startActivityForResult(intent, Constants.GET_IMAGE_FROM_PLACE);
                 } else Util.showToast(PlaceViewActivity.this, getString(R.string.network_error));
             }
         });
@@ -706,7 +707,7 @@ public class PlaceViewActivity extends BaseActivity implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         mediaHelper.onActivityResult(requestCode, resultCode, data);
         // A null intent means nothing was picked, so no request is made.
-        if (requestCode == 199 && data != null) {
+        if (requestCode == Constants.GET_IMAGE_FROM_PLACE && data != null) {
             if (Util.isNetworkConnected(this))
                 callAPIForMapsPlaceImage(mapPlaceData.getCity(), data.getStringExtra("place_name"),
                         mapPlaceData.getPlaceIds(), "");

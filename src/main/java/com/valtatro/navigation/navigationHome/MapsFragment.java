@@ -3,7 +3,6 @@ package com.valtatro.navigation.navigationHome;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -139,9 +138,7 @@ public class MapsFragment extends BaseFragment implements ResponseListener {
             public void onItemClick(int position) {
 
                 Intent intent=new Intent(mContext, PlaceViewActivity.class);
-                // The cast assumes MapPlaceData implements Parcelable; otherwise this throws
-                // ClassCastException at the click.
-                intent.putExtra("maps_data", (Parcelable) mAlMapPlaceDatas.get(position));
+                intent.putExtra("maps_data", mAlMapPlaceDatas.get(position));
                 intent.putExtra("userData", userData);
                 startNewActivity(intent);
 

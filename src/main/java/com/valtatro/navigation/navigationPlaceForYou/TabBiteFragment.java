@@ -196,7 +196,7 @@ public class TabBiteFragment extends BaseFragment implements ResponseListener, S
             @Override
             public void onItemClick(int pos) {
                 startNewActivity(new Intent(mContext, PlaceDetailActivity.class)
-                        .putExtra("place_data", (Parcelable) mAlBite.get(pos)));
+                        .putExtra("place_data", mAlBite.get(pos)));
             }
         });
     }

@@ -194,7 +194,7 @@ public class TabDoFragment extends BaseFragment implements ResponseListener, Sea
             @Override
             public void onItemClick(int pos) {
                 startNewActivity(new Intent(mContext, PlaceDetailActivity.class)
-                        .putExtra("place_data", (Parcelable) mAlDo.get(pos)));
+                        .putExtra("place_data", mAlDo.get(pos)));
             }
         });
     }

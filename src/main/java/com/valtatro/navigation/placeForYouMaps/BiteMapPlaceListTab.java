@@ -159,7 +159,7 @@ public class BiteMapPlaceListTab extends BaseFragment
                         txtAddress.setText(markerData.getAddress());
                         txtDistance.setText(markerData.getDistance());
 
-                        Glide.with((Context) mContext)
+                        Glide.with(mContext)
                                 .load(markerData.getPhotoThumb())
                                 .asBitmap().error(R.drawable.placeholder_place)
                                 .into(new BitmapImageViewTarget(imgUser) {

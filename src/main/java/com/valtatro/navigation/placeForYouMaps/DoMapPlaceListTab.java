@@ -124,7 +124,7 @@ public class DoMapPlaceListTab extends BaseFragment implements ResponseListener,
                         // An info window is a static snapshot taken when it opens, so an image
                         // that arrives later is not shown. The target below re-opens the window so
                         // the snapshot picks up the image.
-                        Glide.with((Context) mContext).load(markerData.getPhotoThumb()).asBitmap().error(R.drawable.placeholder_place).into(new BitmapImageViewTarget(imgUser) {
+                        Glide.with(mContext).load(markerData.getPhotoThumb()).asBitmap().error(R.drawable.placeholder_place).into(new BitmapImageViewTarget(imgUser) {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 super.setResource(resource);

@@ -135,7 +135,7 @@ public class DrinkMapPlaceListTab extends BaseFragment implements ResponseListen
                         // Info windows are static snapshots, so a late image shows only after the
                         // window is shown again. The flag limits this to a single refresh, because
                         // each refresh loads the image again.
-                        Glide.with((Context) mContext).load(markerData.getPhotoThumb()).asBitmap().error(R.drawable.placeholder_place).into(new BitmapImageViewTarget(imgUser) {
+                        Glide.with(mContext).load(markerData.getPhotoThumb()).asBitmap().error(R.drawable.placeholder_place).into(new BitmapImageViewTarget(imgUser) {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 super.setResource(resource);

@@ -1,6 +1,5 @@
 package com.valtatro.navigation.navigationHome.PlaceView;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -136,7 +135,7 @@ public class MapWiseFragment extends BaseFragment implements GoogleMap.OnInfoWin
                         txtAddress.setText(markerData.getAddress());
                         txtDistance.setText(markerData.getDistance());
 
-                        Glide.with((Context) mContext)
+                        Glide.with(mContext)
                                 .load(markerData.getPhotoThumb())
                                 .asBitmap()
                                 .error(R.drawable.placeholder_place)
@@ -172,7 +171,7 @@ public class MapWiseFragment extends BaseFragment implements GoogleMap.OnInfoWin
                             txtAddress.setText(markerValue.getLocation());
                             txtDistance.setText(markerValue.getDistance());
 
-                            Glide.with((Context) mContext)
+                            Glide.with(mContext)
                                     .load(markerValue.getPhoto())
                                     .asBitmap()
                                     .error(R.drawable.placeholder_place)
@@ -243,7 +242,7 @@ public class MapWiseFragment extends BaseFragment implements GoogleMap.OnInfoWin
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             Iterator<Marker> myVeryOwnIterator = hmPlace.keySet().iterator();
             while (myVeryOwnIterator.hasNext()) {
-                Marker key = (Marker) myVeryOwnIterator.next();
+                Marker key = myVeryOwnIterator.next();
                 builder.include(key.getPosition());
             }
             LatLngBounds bounds = builder.build();

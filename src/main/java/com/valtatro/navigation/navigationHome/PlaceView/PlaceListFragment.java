@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Point;
-import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -160,10 +159,8 @@ public class PlaceListFragment extends BaseFragment {
         placeAdapter.setMyItemListener(new BaseRecyclerView.MyItemListener() {
             @Override
             public void onItemClick(int position) {
-                // The row model is cast to Parcelable for the intent extra, so PlaceList must
-                // implement it.
                 startNewActivity(new Intent(mContext, PlaceDetailActivity.class)
-                        .putExtra("place_data", (Parcelable) mAlPlaceList.get(position)));
+                        .putExtra("place_data", mAlPlaceList.get(position)));
 
             }
         });

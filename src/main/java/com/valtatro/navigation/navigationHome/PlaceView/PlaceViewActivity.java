@@ -414,7 +414,7 @@ public class PlaceViewActivity extends BaseActivity implements View.OnClickListe
      * Offers four image sources; each closes the dialog before starting its action so the dialog
      * does not stay over the picker or camera.
      */
-    private void showDialogForUserPic(final int res) {
+    private void showChooseMapImageDialog(final int res) {
         final Dialog dialog = new Dialog(this, R.style.CustomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -492,7 +492,7 @@ public class PlaceViewActivity extends BaseActivity implements View.OnClickListe
         EasyPermissions.requestPermissions(this, new EasyPermissions.PermissionCallbacks() {
             @Override
             public void onPermissionsGranted(int requestCode, List<String> perms) {
-                showDialogForUserPic(res);
+                showChooseMapImageDialog(res);
             }
 
             @Override

@@ -63,7 +63,7 @@ public class ImageFromPlacesActivity extends BaseActivity implements ResponseLis
     public void loadData() {
 
         if (Util.isNetworkConnected(this))
-            callAPIForMapsPlace();
+            callAPIForPlacePhotos();
         else
             Util.showToast(this, getString(R.string.network_error));
 
@@ -72,7 +72,7 @@ public class ImageFromPlacesActivity extends BaseActivity implements ResponseLis
     /**
      * requests the photos of the place given by the "city" and "place_id" extras
      */
-    private void callAPIForMapsPlace() {
+    private void callAPIForPlacePhotos() {
 
         // The progress dialog is closed in onResponse only for an ImageFromPlaceData response, so
         // any other response leaves it open.

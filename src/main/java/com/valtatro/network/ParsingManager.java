@@ -1389,7 +1389,7 @@ public class ParsingManager {
      * The hostel endpoints below also check CODE 408. STATUS 0 with CODE 408 means the check-in
      * has ended on the server, so checkOut runs and the listener is not called.
      */
-    public void getOfferPost(Call<Post> call) {
+    public void getSocialPost(Call<Post> call) {
         call.enqueue(new Callback<Post>() {
             @Override
             public void onResponse(Call<Post> call, Response<Post> response) {

@@ -100,7 +100,7 @@ public class PostsFragment extends BaseFragment implements ResponseListener {
     private void callAPIForPost() {
         mLlProgress.setVisibility(View.VISIBLE);
         call = RetrofitClient.getInstance().getApiInterface().socialPost();
-        new ParsingManager(this).getOfferPost(call);
+        new ParsingManager(this).getSocialPost(call);
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.valtatro.network.RetrofitClient;
 import com.google.gson.Gson;
@@ -24,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.ConcurrentModificationException;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -113,6 +117,12 @@ public abstract class AppTestCase {
             else
                 Robolectric.buildService(type, service).create().startCommand(0, 1);
         }
+    }
+
+    /** The manager's fragments; the support library gives no list until its first fragment is added. */
+    protected static List<Fragment> fragments(FragmentManager manager) {
+        List<Fragment> fragments = manager.getFragments();
+        return fragments == null ? Collections.<Fragment>emptyList() : fragments;
     }
 
     /** Runs the main looper, with short pauses for network threads, until the condition holds. */

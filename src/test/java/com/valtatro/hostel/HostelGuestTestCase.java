@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -79,12 +78,9 @@ public abstract class HostelGuestTestCase extends AppTestCase {
     /** A view inside the screen's fragment of the given type. */
     @SuppressWarnings("unchecked")
     protected static <T extends View> T view(FragmentActivity screen, Class<? extends Fragment> type, int id) {
-        // The support library gives no list until the screen has added its first fragment.
-        List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
-        if (fragments != null)
-            for (Fragment fragment : fragments)
-                if (type.isInstance(fragment) && fragment.getView() != null)
-                    return (T) fragment.getView().findViewById(id);
+        for (Fragment fragment : fragments(screen.getSupportFragmentManager()))
+            if (type.isInstance(fragment) && fragment.getView() != null)
+                return (T) fragment.getView().findViewById(id);
         return null;
     }
 

@@ -73,11 +73,7 @@ public class PlaceForYouMapsTabFragmentTest extends AppTestCase {
     /** A tab of the maps screen, which holds its tabs in its own fragment manager. */
     private Fragment tab(Class<? extends Fragment> type) {
         Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.frm_navigation_main);
-        // The support library gives no list until the host has added its first tab.
-        List<Fragment> fragments = host == null ? null : host.getChildFragmentManager().getFragments();
-        if (fragments == null)
-            return null;
-        for (Fragment fragment : fragments)
+        for (Fragment fragment : fragments(host.getChildFragmentManager()))
             if (type.isInstance(fragment) && fragment.getView() != null)
                 return fragment;
         return null;
